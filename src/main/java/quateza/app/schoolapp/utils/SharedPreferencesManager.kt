@@ -42,8 +42,9 @@ class SharedPreferencesManager private constructor() {
 
         private var sharedPreferencesManager: SharedPreferencesManager = SharedPreferencesManager()
 
-        @JvmStatic
-        val instance: SharedPreferencesManager get() = sharedPreferencesManager
+        @JvmField
+        val instance: SharedPreferencesManager = sharedPreferencesManager
+        @JvmStatic fun getInstance() = instance
     }
 
     fun initialize(context: Context) {
@@ -72,37 +73,36 @@ class SharedPreferencesManager private constructor() {
     /**
      * Storing null removes the key, so this returns the empty string afterwards rather than null.
      */
-    fun getAccessToken(): String? = preferences!!.getString(ACCESS_TOKEN, "")
-    fun setAccessToken(accessToken: String?) =
+    var accessToken: String? get() = preferences!!.getString(ACCESS_TOKEN, "")
+        set(accessToken) =
         preferences!!.edit().putString(ACCESS_TOKEN, accessToken).apply()
 
-    fun getFcmToken(): String? = preferences!!.getString(FCM_TOKEN, "")
-    fun setFcmToken(token: String?) =
+    var fcmToken: String? get() = preferences!!.getString(FCM_TOKEN, "")
+        set(token) =
         preferences!!.edit().putString(FCM_TOKEN, token).apply()
 
-    fun getHcmToken(): String? = preferences!!.getString(HCM_TOKEN, "")
-    fun setHcmToken(token: String?) =
+    var hcmToken: String? get() = preferences!!.getString(HCM_TOKEN, "")
+        set(token) =
         preferences!!.edit().putString(HCM_TOKEN, token).apply()
 
-    fun getLanguage(): String? = preferences!!.getString(LANG, "")
-    fun setLanguage(language: String?) =
+    var language: String? get() = preferences!!.getString(LANG, "")
+        set(language) =
         preferences!!.edit().putString(LANG, language).apply()
 
-    fun getUid(): String? = preferences!!.getString(UID, "")
-    fun setUid(uid: String?) =
+    var uid: String? get() = preferences!!.getString(UID, "")
+        set(uid) =
         preferences!!.edit().putString(UID, uid).apply()
 
-    fun getClient(): String? = preferences!!.getString(CLIENT, "")
-    fun setClient(client: String?) =
+    var client: String? get() = preferences!!.getString(CLIENT, "")
+        set(client) =
         preferences!!.edit().putString(CLIENT, client).apply()
 
 
-    fun getUser(): User? {
+    var user: User? get() {
         val gson = Gson()
         return gson.fromJson(preferences!!.getString(USER, ""), User::class.java)
     }
-
-    fun setUser(user: User?) {
+    set(user) {
         val gson = Gson()
         val json = gson.toJson(user)
         preferences!!.edit().putString(USER, json).apply()
@@ -136,7 +136,7 @@ class SharedPreferencesManager private constructor() {
             postList.find { it.uploadId == post.uploadId }
                 ?.apply {
                     uploadId = newUploadId
-                    uploadingFailed = false
+                    isUploadingFailed = false
                 }
         } else if (oldPost == null) postList.add(post)
         else postList.replaceFirstIf(post) { it.uploadId == post.uploadId }
@@ -160,7 +160,7 @@ class SharedPreferencesManager private constructor() {
     fun getPostList(): ArrayList<GalleryAlbum> {
         return ArrayList(
             getUploadingPostsList()?.filter {
-                it.authorId == getUser()?.id
+                it.authorId == user?.id
             } ?: emptyList()
         )
     }

@@ -34,7 +34,7 @@ class ClassesAdapter(
             // In Arabic the count uses Arabic digits. Zero shows no_students. One and two show
             // only the plural string, without the number. Any other count, for example 5, shows
             // the converted digits followed by the plural string.
-            val studentsText: String = if (SharedPreferencesManager.getInstance().getLanguage() == "ar") {
+            val studentsText: String = if (SharedPreferencesManager.getInstance().language == "ar") {
                 numberOfStudentsText = LocalizationUtils.convertNumbersToArabic(studentsCountString)
                 if (studentsCountString == "0") {
                     resources.getString(R.string.no_students)

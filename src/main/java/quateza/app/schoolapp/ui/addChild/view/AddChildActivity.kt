@@ -76,7 +76,7 @@ class AddChildActivity : BaseActivity() {
             // Any emitted value counts as success; the payload is ignored.
             childAddedSuccessfully.observe(this@AddChildActivity, Observer {
                 startActivity(
-                    Intent().getMainIntent(this@AddChildActivity, 0)
+                    getMainIntent(Intent(), this@AddChildActivity, 0)
                 )
             })
             showMessage.observe(this@AddChildActivity, Observer {
