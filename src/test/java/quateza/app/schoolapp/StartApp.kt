@@ -13,14 +13,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The README's start command (not part of the test suite): starts the manifest's launcher activity
- * under Robolectric, follows the screens it opens, and prints the one it reached with its texts.
+ * The README's start command (not part of the test suite): starts the stand-in school server, signs
+ * in as the user that `-Dlogin=` names (none: a first start), starts the manifest's launcher
+ * activity under Robolectric, follows the screens it opens, and prints the one it reached with its texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = StandInSchool.start()
+        System.getProperty("login")?.takeIf { it.isNotEmpty() }?.let { StandInSchool.signIn(server, it) }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
@@ -31,6 +34,7 @@ class StartApp {
         }
         println("Screen: ${activity!!.javaClass.simpleName}")
         texts(activity.window.decorView).forEach { println("  $it") }
+        server.stop()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -17,8 +17,8 @@ class IsSkoolixInterceptor : Interceptor {
         // original request.
         val modifiedRequest =
             originalRequest.newBuilder()
-                .url(addQueryParameters(originalRequest.url))
-                .method(originalRequest.method, originalRequest.body)
+                .url(addQueryParameters(originalRequest.url()))
+                .method(originalRequest.method(), originalRequest.body())
                 .build()
 
         return chain.proceed(modifiedRequest)

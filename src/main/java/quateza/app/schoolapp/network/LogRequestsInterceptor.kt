@@ -50,7 +50,7 @@ class LogRequestsInterceptor(val context: Context) : Interceptor{
 
         val responseBody: ResponseBody? = response.body()
 
-        if (responseBody != null && HttpHeaders.promisesBody(response) && !bodyHasUnknownEncoding(
+        if (responseBody != null && HttpHeaders.hasBody(response) && !bodyHasUnknownEncoding(
                 response.headers()
             )
         ) {

@@ -1,0 +1,90 @@
+package quateza.app.schoolapp.base
+
+import android.Manifest
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import quateza.app.schoolapp.R
+import quateza.app.schoolapp.getPhoneNumberIntent
+
+/**
+ * What every signed-in screen shares: its view model is made before the subclass reads it, the
+ * intent is parsed, messages and the end of the session are shown, and pull to refresh is offered.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+    companion object {
+        val storagePermissionOnly = arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        const val CLASSROOM_SUBJECTS_BOTTOM_SHEET = "classroom_subjects_bottom_sheet"
+    }
+
+    var progressDialog: ProgressDialog? = null
+    private lateinit var baseViewModel: BaseViewModel
+
+    abstract fun getBaseViewModel(): BaseViewModel
+    abstract fun getActivityBinding(): View
+    abstract fun getScreenName(): String
+
+    open fun parseBaseIntentData(intent: Intent?) {}
+    open fun reloadData(showSkeleton: Boolean) {}
+    open fun enablePullToRefresh(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        baseViewModel = getBaseViewModel()
+        parseBaseIntentData(intent)
+        if (enablePullToRefresh()) wrapInSwipeRefresh(getActivityBinding())
+        baseViewModel.logoutEvent.observe(this) { showSessionEndedDialog() }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // Screens that show their own messages observe them themselves; the rest get a toast.
+        if (!baseViewModel.showMessage.hasObservers()) {
+            baseViewModel.showMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
+        }
+    }
+
+    private fun wrapInSwipeRefresh(content: View) {
+        val parent = content.parent as? ViewGroup ?: return
+        val index = parent.indexOfChild(content)
+        val params = content.layoutParams
+        parent.removeView(content)
+        val swipeRefresh = SwipeRefreshLayout(this)
+        swipeRefresh.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        parent.addView(swipeRefresh, index, params)
+        swipeRefresh.setOnRefreshListener {
+            baseViewModel.setRefreshing(true)
+            reloadData(false)
+            baseViewModel.setRefreshing(false)
+            swipeRefresh.isRefreshing = false
+        }
+    }
+
+    private fun showSessionEndedDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.session_ended)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ -> startActivity(getPhoneNumberIntent(Intent(), this)) }
+            .show()
+    }
+
+    fun hideKeyboard() {
+        val view = currentFocus ?: return
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun permissionToWriteGranted(grantResults: IntArray): Boolean =
+        grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+}

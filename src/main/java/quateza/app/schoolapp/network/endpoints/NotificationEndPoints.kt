@@ -1,0 +1,15 @@
+package quateza.app.schoolapp.network.endpoints
+
+import retrofit2.Call
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** The school server's calls shared by every role (notifications, replies, device tokens). */
+interface NotificationEndPoints {
+    @POST("notifications/read")
+    fun readModuleNotifications(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("module") module: String
+    ): Call<Void>
+}

@@ -1,0 +1,119 @@
+// Part of the stand-in for the school's server: one request as the handlers see it.
+package schoolserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Request {
+    public final SchoolServer server;
+    public final HttpExchange exchange;
+    /** Path parameters of the matched route. */
+    public final Map<String, String> params = new HashMap<>();
+    public final Map<String, String> query;
+    /** The session's user (null outside /api/v1/). */
+    public ObjectNode user;
+    /** The answer's status; a handler may change it (e.g. 201). */
+    public int status = 200;
+    private byte[] body;
+
+    Request(SchoolServer server, HttpExchange exchange) {
+        this.server = server;
+        this.exchange = exchange;
+        this.query = decode(exchange.getRequestURI().getRawQuery());
+    }
+
+    public String role() {
+        return user.path("role").asText();
+    }
+
+    public long userId() {
+        return user.path("id").asLong();
+    }
+
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    public String query(String name) {
+        return query.get(name);
+    }
+
+    public int intQuery(String name, int fallback) {
+        String v = query.get(name);
+        return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+    }
+
+    public byte[] body() {
+        try {
+            if (body == null) body = exchange.getRequestBody().readAllBytes();
+            return body;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public JsonNode json() throws IOException {
+        return SchoolServer.JSON.readTree(body());
+    }
+
+    /** An application/x-www-form-urlencoded body. (A multipart/form-data parser goes here when uploads need it.) */
+    public Map<String, String> form() {
+        return decode(new String(body(), StandardCharsets.UTF_8));
+    }
+
+    /** The `page` (1-based) of `limit` items; without a limit, all of them. */
+    public <T> List<T> page(List<T> all) {
+        int limit = intQuery("limit", 0), page = Math.max(1, intQuery("page", 1));
+        if (limit <= 0) return all;
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return all.subList(from, Math.min(all.size(), from + limit));
+    }
+
+    /**
+     * The classroom a role-scoped call is about: a teacher's `classroom_id` (one of theirs), a
+     * parent's `student_id` (one of their children) → that child's classroom, a student's own.
+     * 403 when the id is not the user's; null when the student has no classroom.
+     */
+    public ObjectNode classroom() {
+        switch (role()) {
+            case "teacher": {
+                String id = query("classroom_id");
+                if (id == null || !SchoolServer.teacherClassroomIds(user).stream().map(String::valueOf).toList().contains(id))
+                    throw new SchoolServer.HttpError(403, "Not your classroom.");
+                return server.find("classrooms", Long.parseLong(id));
+            }
+            case "parent":
+                return server.classroomOf(childId());
+            default:
+                return server.classroomOf(userId());
+        }
+    }
+
+    /** A parent's `student_id`, which must be one of their children (else 403). */
+    public long childId() {
+        String id = query("student_id");
+        if (id == null || !SchoolServer.ids(user.get("children")).stream().map(String::valueOf).toList().contains(id))
+            throw new SchoolServer.HttpError(403, "Not your child.");
+        return Long.parseLong(id);
+    }
+
+    private static Map<String, String> decode(String s) {
+        Map<String, String> map = new HashMap<>();
+        if (s == null || s.isEmpty()) return map;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
