@@ -21,4 +21,4 @@ fun getMultipartUploadLog(logRequest: String, headers: String, parameters: Strin
     return "$logRequest\n" + headers + "\n{ " + parameters.dropLast(2) + " }\n"
 }
 
-fun getMultipartLogRequest(url: String, httpMethod: String) = "--> $httpMethod $url"
+fun getMultipartLogRequest(url: String, method: String) = "--> $method $url"

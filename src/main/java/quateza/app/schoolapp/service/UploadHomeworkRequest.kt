@@ -186,7 +186,7 @@ fun uploadSubmissionCommentAttachment(
     body: UpdateHomeworkSubmissionBody
 ): String {
     val url =
-        "${RetrofitClient.API_HOST}subject_homeworks/${body.homeworkId}/student_submission"
+        "${RetrofitClient.API_HOST}/subject_homeworks/${body.homeworkId}/student_submission"
     val method = "PUT"
     val multipartRequest =
         getMultipartLogRequest(url = url, method = method)

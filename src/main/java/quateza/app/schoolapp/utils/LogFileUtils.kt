@@ -19,15 +19,15 @@ object LogFileUtils {
         file.appendText(text)
     }
 
-    /** Appends [text]; once the current file is full, the other one is emptied and used. */
+    /** Appends [log]; once the current file is full, the other one is emptied and used. */
     @Synchronized
-    fun writeToLogFile(context: Context, text: String) {
+    fun writeToLogFile(context: Context, log: String) {
         var file = getLogFile(context)
         if (file.length() > MAX_LOG_FILE_SIZE) {
             val preferences = SharedPreferencesManager.getInstance()
             preferences.setLogFileIndex(1 - preferences.getLogFileIndex())
             file = getLogFile(context).apply { writeText("") }
         }
-        writeToFile(file, text)
+        writeToFile(file, log)
     }
 }
