@@ -1,0 +1,24 @@
+package quateza.app.schoolapp.ui.filesScreen.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import quateza.app.schoolapp.R
+import quateza.app.schoolapp.base.BaseActivity
+import quateza.app.schoolapp.base.BaseViewModel
+import quateza.app.schoolapp.databinding.ActivityFilesBinding
+
+/** The shared files: a screen the home screen opens; it holds what its callers use. */
+class FilesActivity : BaseActivity() {
+    private lateinit var binding: ActivityFilesBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_files)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
+    override fun getActivityBinding(): View = binding.root
+    override fun getScreenName(): String = FilesActivity::class.java.simpleName
+}

@@ -1,0 +1,24 @@
+package quateza.app.schoolapp.ui.notifications.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import quateza.app.schoolapp.R
+import quateza.app.schoolapp.base.BaseActivity
+import quateza.app.schoolapp.base.BaseViewModel
+import quateza.app.schoolapp.databinding.ActivityNotificationListBinding
+
+/** The notifications: a screen the home screen opens; it holds what its callers use. */
+class NotificationListActivity : BaseActivity() {
+    private lateinit var binding: ActivityNotificationListBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_notification_list)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
+    override fun getActivityBinding(): View = binding.root
+    override fun getScreenName(): String = NotificationListActivity::class.java.simpleName
+}
