@@ -2,7 +2,9 @@ package quateza.app.schoolapp
 
 import android.content.Context
 import android.content.Intent
+import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.ui.home.view.MainActivity
+import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.phoneNumber.view.PhoneNumberActivity
 import quateza.app.schoolapp.ui.walkThrough.view.WalkThroughActivity
 
@@ -19,3 +21,7 @@ fun getPhoneNumberIntent(intent: Intent, context: Context): Intent =
 
 fun getWalkThroughIntent(intent: Intent, context: Context): Intent =
     intent.startingTask(context, WalkThroughActivity::class.java)
+
+/** A homework's details; the screen gives a submission back under the same key. */
+fun Intent.getHomeworkDetailsIntent(context: Context, homework: Homework): Intent =
+    setClass(context, HomeworkDetailsActivity::class.java).putExtra(HomeworkDetailsActivity.HOMEWORK_KEY, homework)

@@ -14,4 +14,7 @@ class Document {
     var attachment: String? = null
     var attachmentType: String? = null
     var isDownloading = false
+
+    /** The file's name: the last part of its server path, else its title. */
+    fun fileName(): String = attachment?.substringAfterLast('/') ?: title ?: ""
 }

@@ -1,5 +1,6 @@
 package quateza.app.schoolapp.ui.homework.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -16,6 +17,14 @@ class HomeworkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home_work)
         super.onCreate(savedInstanceState)
+        // Opening the module reads its notifications.
+        getBaseViewModel().sendNotificationReadTopTabRequest("Homework")
+    }
+
+    /** Home clears this module's badge, since its notifications were marked read. */
+    override fun onBackPressed() {
+        setResult(RESULT_OK, Intent().putExtra("success_sent_request", true))
+        super.onBackPressed()
     }
 
     override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
