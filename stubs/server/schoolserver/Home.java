@@ -99,7 +99,8 @@ final class Home {
     private static ObjectNode teacherHomework(Request r) {
         long classroom = classroomId(r);
         ObjectNode h = r.server.find("homeworks", Long.parseLong(r.param("id")));
-        if (h == null || h.path("classroom_id").asLong() != classroom) throw new SchoolServer.HttpError(404, "Not found");
+        if (h == null || h.path("classroom_id").asLong() != classroom || !h.path("kind").asText().equals("subject"))
+            throw new SchoolServer.HttpError(404, "Not found");
         return h;
     }
 

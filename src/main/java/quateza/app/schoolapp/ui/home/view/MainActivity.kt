@@ -21,14 +21,12 @@ class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
     private lateinit var viewModel: HomeViewModel
-    private var studentNamesBottomSheet: StudentNamesBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         super.onCreate(savedInstanceState)
         // Another child was picked: the tab shows that child's data.
         viewModel.dismissBottomSheet?.observe(this) {
-            studentNamesBottomSheet?.dismiss()
             viewModel.handleDisplayHeaderUserData()
             (supportFragmentManager.findFragmentById(R.id.mainContainer) as? BaseFragment)?.reloadDataInFragmentParent(true)
         }
@@ -48,12 +46,6 @@ class MainActivity : BaseActivity() {
     override fun getActivityBinding(): View = binding.root
     override fun getScreenName(): String = MainActivity::class.java.simpleName
 
-    /** The parent's child picker. */
-    fun openStudentsNameDialog() {
-        studentNamesBottomSheet = StudentNamesBottomSheet(this, this)
-        studentNamesBottomSheet?.show(supportFragmentManager, "StudentNamesBottomSheet")
-    }
-
     /**
      * Shows tab [tab] (0 home, 2 calendar); the calendar opens on [date] (a CalendarDay.toDateString())
      * with [moduleName]'s items when [showModule]. Back from another tab returns home.
@@ -63,7 +55,7 @@ class MainActivity : BaseActivity() {
         when (tab) {
             CALENDAR_TAB -> transaction.replace(R.id.mainContainer, CalendarFragment.newInstance(showModule, moduleName, date))
                 .addToBackStack(null)
-            else -> transaction.replace(R.id.mainContainer, HomeFragment.newInstance())
+            else -> return
         }
         transaction.commit()
     }

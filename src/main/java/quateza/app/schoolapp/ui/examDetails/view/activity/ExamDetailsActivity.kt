@@ -36,8 +36,8 @@ abstract class ExamDetailsActivity : BaseActivity() {
         exam = intent?.getParcelableExtra("quiz")
         questions = intent?.getParcelableArrayListExtra<QuizQuestion>("quiz_questions").orEmpty()
         isAssignment = intent?.getBooleanExtra("IS_EXAM_ASSIGNMENT", false) ?: false
-        root.findViewById<TextView>(R.id.examTitle).text = exam?.title
-        root.findViewById<TextView>(R.id.examQuestionsCount).text = getString(R.string.questions_count, questions.size)
+        root.findViewById<TextView>(R.id.examTitle)!!.text = exam?.title
+        root.findViewById<TextView>(R.id.examQuestionsCount)!!.text = getString(R.string.questions_count, questions.size)
     }
 
     override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
