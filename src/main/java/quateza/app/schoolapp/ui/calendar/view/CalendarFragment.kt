@@ -29,8 +29,7 @@ class CalendarFragment : Fragment() {
         val day = requireArguments().getString(DATE)?.split("-")?.takeIf { it.size == 3 }
             ?.let { (year, month, dayOfMonth) -> CalendarDay.from(year.toInt(), month.toInt() - 1, dayOfMonth.toInt()) }
             ?: CalendarDay.today()
-        binding.calendarView.selectedDate = day
-        binding.calendarView.currentDate = day
+        binding.calendarView.date = day.date.time
         if (requireArguments().getBoolean(SHOW_MODULE)) binding.calendarModuleName.text = requireArguments().getString(MODULE_NAME)
         return binding.root
     }
