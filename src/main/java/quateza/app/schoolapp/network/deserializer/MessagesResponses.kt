@@ -1,8 +1,5 @@
 package quateza.app.schoolapp.network.deserializer
 
-import com.fasterxml.jackson.databind.annotation.JsonDeserialize
-import quateza.app.schoolapp.network.models.Audience
-
 // The answers of MessagesNetworkService's calls other than the inbox. The message screens that
 // read them are not in the build yet, so they carry nothing for now.
 
@@ -13,6 +10,3 @@ class MessagesThreadResponse
 class TeachersMessageResponse
 
 class TemplateResponse
-
-@JsonDeserialize(using = StudentsInClassroomResponseDeserializer::class)
-class StudentsInClassroomResponse(val audienceList: MutableList<Audience>)
