@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Request {
     public final SchoolServer server;
@@ -65,9 +68,43 @@ public final class Request {
         return SchoolServer.JSON.readTree(body());
     }
 
-    /** An application/x-www-form-urlencoded body. (A multipart/form-data parser goes here when uploads need it.) */
+    /** An application/x-www-form-urlencoded body. */
     public Map<String, String> form() {
         return decode(new String(body(), StandardCharsets.UTF_8));
+    }
+
+    /** One part of a multipart/form-data body; a file's part has a file name. */
+    public record Part(String name, String fileName, String contentType, byte[] data) {
+        public String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    public boolean isMultipart() {
+        return String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data");
+    }
+
+    /** A multipart/form-data body's parts, in order. */
+    public List<Part> parts() {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 maps each byte to one char, so files survive the split unchanged.
+        String body = new String(body(), StandardCharsets.ISO_8859_1);
+        List<Part> parts = new ArrayList<>();
+        for (String chunk : body.split(Pattern.quote(boundary))) {
+            int headersEnd = chunk.indexOf("\r\n\r\n");
+            if (headersEnd < 0) continue;
+            String headers = chunk.substring(0, headersEnd);
+            byte[] data = chunk.substring(headersEnd + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher partType = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+            parts.add(new Part(header(headers, "name"), header(headers, "filename"), partType.find() ? partType.group(1) : null, data));
+        }
+        return parts;
+    }
+
+    private static String header(String headers, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     /** The `page` (1-based) of `limit` items; without a limit, all of them. */

@@ -27,7 +27,7 @@ import java.util.stream.StreamSupport;
 public class SchoolServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     public static final List<String> ROLES = List.of("teacher", "parent", "student");
-    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register);
+    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register, Files::register);
 
     /** A seeded user's auth headers. */
     public static final class Session {
@@ -126,8 +126,9 @@ public class SchoolServer {
             status = 500;
             body = errors(String.valueOf(e));
         }
-        byte[] bytes = body == null ? new byte[0] : JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] answer is a file, sent as it is
+        byte[] bytes = body == null ? new byte[0] : body instanceof byte[] file ? file : JSON.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }

@@ -15,7 +15,7 @@ abstract class StoragePermission {
 
     abstract fun onPermissionEnabled()
 
-    open fun onPermissionNeeded(permissions: Array<out String>) {
+    open fun onPermissionNeeded(permissions: Array<String>) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode)
     }
 

@@ -1,6 +1,7 @@
 package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
+import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import retrofit2.Call
 import retrofit2.http.GET
@@ -28,4 +29,10 @@ interface ParentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("student_id") studentId: String?
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("parent/documents")
+    fun getDocuments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") studentId: String?
+    ): Call<DocumentsResponse>
 }

@@ -1,6 +1,7 @@
 package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
+import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import retrofit2.Call
 import retrofit2.http.GET
@@ -28,4 +29,9 @@ interface StudentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("student/documents")
+    fun getDocuments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
+    ): Call<DocumentsResponse>
 }

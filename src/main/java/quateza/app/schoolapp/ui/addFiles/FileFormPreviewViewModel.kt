@@ -5,7 +5,7 @@ import quateza.app.schoolapp.common.SingleLiveEvent
 import quateza.app.schoolapp.network.models.files.Document
 
 interface FileFormPreviewViewModel: PreviewFileViewModel {
-    var notifyingFileListLiveData: SingleLiveEvent<Void>
+    var notifyingFileListLiveData: SingleLiveEvent<Void?>
     var currentPreviewFile: Document?
 
     fun previewFile(document: Document) {

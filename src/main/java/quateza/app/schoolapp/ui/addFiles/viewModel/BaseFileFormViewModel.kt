@@ -26,10 +26,10 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
     UploadFileViewModel, ClassroomSelectionViewModel, FileFormPreviewViewModel,
     DownloadLibraryFileViewModel {
 
-    override val showMessageLiveEvent: SingleLiveEvent<String?> = SingleLiveEvent()
+    override val showMessageLiveEvent: SingleLiveEvent<String> = showMessage
 
     override val navigateTo: SingleLiveEvent<Intent> = SingleLiveEvent()
-    override var cacheMap: MutableMap<Uri, Uri> = mutableMapOf()
+    override var cacheMap: MutableMap<Uri, Uri?> = mutableMapOf()
 
     var subjectBatchList : List<SubjectBatch>? = null
     var categoryList : List<Category>? = null
@@ -54,13 +54,13 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
     protected var notifyingFileInsertedLiveData: SingleLiveEvent<Int>? = null
     protected var submitButtonStateLiveData: SingleLiveEvent<Boolean>? = null
 
-    val showCategoryBottomSheet: SingleLiveEvent<List<Category>?> = SingleLiveEvent()
+    val showCategoryBottomSheet: SingleLiveEvent<List<Category>> = SingleLiveEvent()
     var categoryOptionNewNameSelected : SingleLiveEvent<Boolean> = SingleLiveEvent()
     var currentCategory : Category?
     protected val availableFromCalendar: Calendar = Calendar.getInstance()
     val showEditFileNameBottomSheet: SingleLiveEvent<Document> = SingleLiveEvent()
     val subjectBatchTitle : SingleLiveEvent<String?> = SingleLiveEvent()
-    val downloadFileLiveEvent: SingleLiveEvent<Document?> = SingleLiveEvent()
+    val downloadFileLiveEvent: SingleLiveEvent<Document> = SingleLiveEvent()
 
     override var currentPreviewFile : Document? = null
 
@@ -325,7 +325,7 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
          // marks the "-1" entry and makes it currentCategory; without a "-1" entry currentCategory
          // is left unchanged.
          categoryList = subjectBatchList?.find { it.isSelected }?.categoriesList
-             ?.filter { !it.id.equals("all") } as MutableList<Category>
+             ?.filter { !it.id.equals("all") } as MutableList<Category>?
         categoryList?.forEach { it.isSelected = false }
         categoryList?.find { it.id.equals("-1")}?.let {
             it.isSelected = true
@@ -339,7 +339,7 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
      * With a non-null list, some batch must be selected, because first throws when nothing
      * matches.
      */
-    fun getSubjectBatchTitle_2(): String? {
+    fun getSubjectBatchTitleText(): String? {
         return subjectBatchList?.first { it.isSelected }?.name
     }
 

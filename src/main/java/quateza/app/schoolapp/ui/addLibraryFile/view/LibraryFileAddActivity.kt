@@ -21,7 +21,7 @@ class LibraryFileAddActivity : FilesAddActivity() {
      */
     private val libraryViewModel: FilesAddViewModel by lazy { viewModel }
     private var subjectBatchBottomSheet: SubjectBatchesBottomSheet? = null
-    override val screenName: String get() = LibraryFileAddActivity::class.java.simpleName
+    override fun getScreenName(): String = LibraryFileAddActivity::class.java.simpleName
 
     override fun getBaseViewModel(): FilesAddViewModel {
         viewModel = ViewModelProvider(this)[FilesAddViewModel::class.java]
@@ -37,7 +37,7 @@ class LibraryFileAddActivity : FilesAddActivity() {
         // When the list is null or no entry matches, index 0 is used, so the first subject batch
         // is preselected. getOrNull keeps an empty list from throwing.
         val selectedIndex = subjectBatchList?.indexOfFirstOrNull(SelectedIndexPredicate).orZero()
-        subjectBatchList?.getOrNull(selectedIndex)?.selected = true
+        subjectBatchList?.getOrNull(selectedIndex)?.isSelected = true
 
         libraryViewModel.prepareCategoryList()
     }

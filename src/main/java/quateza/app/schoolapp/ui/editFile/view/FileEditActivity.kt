@@ -89,7 +89,7 @@ open class FileEditActivity: BaseActivity(), TimePickerCallback, DatePickerCallb
 
     fun downloadFile(document: Document) {
         val storagePermission = object : StoragePermission() {
-            override fun getActivity(): FileEditActivity {
+            override val activity: FileEditActivity get() {
                 return this@FileEditActivity
             }
 
@@ -151,7 +151,7 @@ open class FileEditActivity: BaseActivity(), TimePickerCallback, DatePickerCallb
     open fun parseFileCategory(file: Document?): Category? {
         // A category matches by id against the list passed in the intent. The first match wins.
         val matchCategoryName = viewModel.categoryList?.firstOrNull { it.id == file?.category?.id }
-        matchCategoryName?.selected = true
+        matchCategoryName?.isSelected = true
         return matchCategoryName
     }
 

@@ -1,0 +1,11 @@
+package quateza.app.schoolapp.ui.shared.uploadFiles
+
+import android.net.Uri
+
+/** A form's view model that takes picked files to upload. */
+interface UploadFileViewModel {
+    /** One file picked; [onFileSelected] then adds it. */
+    fun setFileDetails(uri: Uri)
+    fun onFileSelected()
+    fun onFilesSelected(files: ArrayList<Uri>)
+}
