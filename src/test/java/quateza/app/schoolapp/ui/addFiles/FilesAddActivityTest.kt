@@ -105,6 +105,7 @@ class FilesAddActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("content://quateza.app.schoolapp.provider/c/uploads/notes.pdf", opened.data.toString())
         assertEquals("application/pdf", opened.type)
+        assertEquals("my notes", File(app.cacheDir, "uploads/notes.pdf").readText())
     }
 
     @Test
