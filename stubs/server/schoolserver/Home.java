@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 import static schoolserver.SchoolServer.JSON;
 
 /**
- * Answers in the shapes HomeworkParser, MessagesInboxResponse, LatestDocumentsResponse,
+ * Answers in the shapes HomeworkParser, MessagesInboxResponse, DocumentsResponse,
  * TeacherExamParser (+ ParseExamSubmissions), EventsResponse and NotificationCountResponseDeserializer
  * read. Everything is scoped to the request's classroom (see Request.classroom).
  */
@@ -50,11 +50,10 @@ final class Home {
             s.route("GET", p + "/documents/latest", r -> {
                 ObjectNode out = JSON.createObjectNode();
                 ArrayNode list = out.putArray("documents");
-                inClassroom(r, "documents").sorted(newest("created_at")).limit(LATEST).forEach(d -> {
-                    ObjectNode doc = d.deepCopy();
-                    doc.remove("classroom_ids");
-                    list.add(doc);
-                });
+                // As the files screen shows them; a student sees a file once it is available.
+                inClassroom(r, "documents")
+                        .filter(d -> role.equals("teacher") || !d.has("available_from") || time(d, "available_from").isBefore(OffsetDateTime.now()))
+                        .sorted(newest("created_at")).limit(LATEST).forEach(d -> list.add(Files.document(r.server, d)));
                 return out;
             });
             s.route("GET", p + "/assessments/latest", Home::assessments);

@@ -1,7 +1,7 @@
 package quateza.app.schoolapp.network
 
 import quateza.app.schoolapp.network.deserializer.EventsResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
+import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.notificationBadge.NotificationCountResponse
 import quateza.app.schoolapp.network.deserializer.quiz.LatestTeacherExamListResponse
@@ -9,7 +9,7 @@ import retrofit2.Call
 
 /** The home dashboard's calls other than homework and announcements, each for the user's role. */
 interface HomeNetworkService : NetworkServiceUtils {
-    fun getLatestDocuments(): Call<LatestDocumentsResponse> = when {
+    fun getLatestDocuments(): Call<DocumentsResponse> = when {
         user!!.isTeacher -> teacherEndPoints!!.getLatestDocuments(accessToken, uid, client, classroomId)
         user!!.isParent -> parentEndPoints!!.getLatestDocuments(accessToken, uid, client, studentId)
         else -> studentEndPoints!!.getLatestDocuments(accessToken, uid, client)

@@ -1,11 +1,11 @@
 package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
+import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.LatestHomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
@@ -40,6 +40,12 @@ interface ParentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("student_id") studentId: String?
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("parent/documents")
+    fun getDocuments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") studentId: String?
+    ): Call<DocumentsResponse>
 
     @GET("parent/homeworks")
     fun getHomework(
@@ -104,7 +110,7 @@ interface ParentEndPoints {
     fun getLatestDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("student_id") studentId: String?
-    ): Call<LatestDocumentsResponse>
+    ): Call<DocumentsResponse>
 
     @GET("parent/assessments/latest")
     fun getLatestExams(

@@ -1,11 +1,11 @@
 package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
+import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.LatestHomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
@@ -40,6 +40,11 @@ interface StudentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("student/documents")
+    fun getDocuments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
+    ): Call<DocumentsResponse>
 
     @GET("student/homeworks")
     fun getHomework(
@@ -98,7 +103,7 @@ interface StudentEndPoints {
     @GET("student/documents/latest")
     fun getLatestDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
-    ): Call<LatestDocumentsResponse>
+    ): Call<DocumentsResponse>
 
     @GET("student/assessments/latest")
     fun getLatestExams(

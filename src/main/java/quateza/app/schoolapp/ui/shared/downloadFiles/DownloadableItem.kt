@@ -1,21 +1,22 @@
 package quateza.app.schoolapp.ui.shared.downloadFiles
 
 import android.content.Context
-import quateza.app.schoolapp.utils.FileUtils
 import java.io.File
+import quateza.app.schoolapp.utils.FileUtils
 
-/** A file on the server that the download manager can fetch into the app's download folder. */
+/** A server file that can be downloaded to the device. */
 interface DownloadableItem {
     fun fileName(): String
 }
 
-/** Where the download of [fileName] lands (see FileUtils.getFormattedFileDownloadedPathAndStorageState). */
+/** Where a download of this item under [fileName] is kept (see FileUtils). */
 fun DownloadableItem.toLocaleFile(context: Context, fileName: String): File =
     FileUtils.getFormattedFileDownloadedPathAndStorageState(fileName, context).first
 
-/** The name with every character other than a letter, digit, '.', '-' or '_' made '_', valid in a file uri. */
-fun DownloadableItem.generatedFileName(): String = fileName().replace(Regex("[^A-Za-z0-9._-]"), "_")
+/** A name made only of safe characters, for when the download manager refuses the real one. */
+fun DownloadableItem.generatedFileName(): String =
+    "file_" + Integer.toHexString(fileName().hashCode()) + fileName().substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
 
-/** Downloaded before, under its own name or the generated one. */
+/** Downloaded already, under either name. */
 fun DownloadableItem.existsLocally(context: Context): Boolean =
     toLocaleFile(context, fileName()).exists() || toLocaleFile(context, generatedFileName()).exists()
