@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
              * Even when permission still has to be requested, the attachment is passed on with the
              * second argument set to true.
              */
-            override fun onPermissionNeeded(permissions: Array<out String>) {
+            override fun onPermissionNeeded(permissions: Array<String>) {
                 super.onPermissionNeeded(permissions)
                 viewModel?.onAttachmentClicked(attachment, true)
             }
