@@ -9,12 +9,13 @@ import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
+// The library is Java, so callers may pass nullable views.
 object Skeleton {
     @JvmStatic
-    fun bind(recyclerView: RecyclerView) = RecyclerViewSkeletonScreen.Builder(recyclerView)
+    fun bind(recyclerView: RecyclerView?) = RecyclerViewSkeletonScreen.Builder(recyclerView!!)
 
     @JvmStatic
-    fun bind(view: View) = ViewSkeletonScreen.Builder(view)
+    fun bind(view: View?) = ViewSkeletonScreen.Builder(view!!)
 }
 
 interface SkeletonScreen {

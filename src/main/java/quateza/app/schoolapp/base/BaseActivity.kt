@@ -5,7 +5,9 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -26,6 +28,8 @@ abstract class BaseActivity : AppCompatActivity() {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         const val CLASSROOM_SUBJECTS_BOTTOM_SHEET = "classroom_subjects_bottom_sheet"
+        /** The request code of [initializeFilePicker]'s result. */
+        const val FILE_PICKER_REQUEST_CODE = 2
     }
 
     var progressDialog: ProgressDialog? = null
@@ -37,7 +41,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun parseBaseIntentData(intent: Intent?) {}
     open fun reloadData(showSkeleton: Boolean) {}
-    open fun enablePullToRefresh(): Boolean = false
+    open fun enablePullToRefresh(): Boolean = baseViewModel.pullToRefreshEnabled
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,6 +87,20 @@ abstract class BaseActivity : AppCompatActivity() {
         val view = currentFocus ?: return
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Lets the user pick files of [mimeTypes] (types joined by "|") or take a picture into [cameraUri];
+     * the result comes to onActivityResult with [FILE_PICKER_REQUEST_CODE] (a picture: no data).
+     */
+    fun initializeFilePicker(cameraUri: Uri, allowMultiple: Boolean = false, mimeTypes: String = "*/*") {
+        val pick = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+            .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.split("|").toTypedArray())
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple)
+        val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        val chooser = Intent.createChooser(pick, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera))
+        startActivityForResult(chooser, FILE_PICKER_REQUEST_CODE)
     }
 
     fun permissionToWriteGranted(grantResults: IntArray): Boolean =

@@ -51,6 +51,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     private var refreshing = false
 
+    /** The screen offers pull to refresh (BaseActivity's default reads this). */
+    var pullToRefreshEnabled = false
+        private set
+
     @get:JvmName("userValue")
     val user: User? get() = sharedPreferencesManager.user
 
@@ -87,6 +91,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val directory = getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         return File.createTempFile("JPEG_${stamp}_", ".jpg", directory)
+    }
+
+    fun enablePullToRefresh() {
+        pullToRefreshEnabled = true
     }
 
     /** Pull to refresh: set by the screen while a refresh runs. */

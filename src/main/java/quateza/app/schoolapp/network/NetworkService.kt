@@ -2,6 +2,7 @@ package quateza.app.schoolapp.network
 
 import android.content.Context
 import quateza.app.schoolapp.network.deserializer.ClassesResponse
+import quateza.app.schoolapp.network.deserializer.StudentsInClassroomResponse
 import quateza.app.schoolapp.network.endpoints.NotificationEndPoints
 import quateza.app.schoolapp.network.endpoints.ParentEndPoints
 import quateza.app.schoolapp.network.endpoints.StudentEndPoints
@@ -52,4 +53,15 @@ class NetworkService private constructor(private val context: Context) :
 
     fun sendNotificationReadTopTabRequest(module: String): Call<Void>? =
         notificationEndPoints.readModuleNotifications(accessToken, uid, client, module)
+
+    // The same call as MessagesNetworkService.getStudents; this goes once that interface joins the build.
+    fun getStudents(
+        sendToParent: Boolean, sendToStudent: Boolean, classRoomId: String = classroomId, listOfStudents: Boolean
+    ): Call<StudentsInClassroomResponse> = teacherEndPoints.getStudents(
+        accessToken, uid, client, classRoomId, subjectId, sendToParent, sendToStudent, listOfStudents
+    )
+
+    /** [deviceType] 1 is Android. */
+    fun sendToken(fcmToken: String?, hcmToken: String?, context: Context, deviceType: Int): Call<Void>? =
+        notificationEndPoints.sendToken(accessToken, uid, client, fcmToken, hcmToken, deviceType)
 }

@@ -20,7 +20,7 @@ class UpdateTokenJobService : JobService() {
         val fcmToken = SharedPreferencesManager.getInstance().fcmToken
         val hcmToken = SharedPreferencesManager.getInstance().hcmToken
         // Nothing is pending, because both tokens are cleared after a successful send.
-        if (fcmToken == null && hcmToken == null) {
+        if (fcmToken.isNullOrEmpty() && hcmToken.isNullOrEmpty()) {
             jobFinished(jobParameters, false)
             return false
         }

@@ -1,7 +1,11 @@
 package quateza.app.schoolapp.utils
 
 import android.content.Context
+import android.net.Uri
 import java.io.File
+import java.util.Date
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The app's log (requests, answers, device tokens), kept in two files that take turns, so the log
@@ -29,5 +33,24 @@ object LogFileUtils {
             file = getLogFile(context).apply { writeText("") }
         }
         writeToFile(file, log)
+    }
+
+    fun writeDeviceTokenToLogFile(context: Context, hcmToken: String? = null, fcmToken: String? = null) =
+        writeToLogFile(context, "${Date()} Device token sent: fcm $fcmToken, hcm $hcmToken\n")
+
+    /** Zips the files at [uris] (ones that cannot be read are left out) into `cacheDir/<name>.zip`; gives its path. */
+    fun zip(context: Context, uris: ArrayList<String>, name: String): String? {
+        val zipFile = File(context.cacheDir, "$name.zip")
+        ZipOutputStream(zipFile.outputStream()).use { out ->
+            uris.map(Uri::parse).forEach { uri ->
+                val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return@forEach
+                input.use {
+                    out.putNextEntry(ZipEntry(FileUtils.getFileName(context, uri)))
+                    it.copyTo(out)
+                    out.closeEntry()
+                }
+            }
+        }
+        return zipFile.path
     }
 }

@@ -20,7 +20,7 @@ class ChildResponseDeserializer : JsonDeserializer<ChildResponse>(), SettingsPar
         var settings = Settings()
         for (jsonNodeChild in jsonNodeChildrenList) {
             child = Child()
-            child.id = jsonNodeChild["id"].asInt()
+            child.id = jsonNodeChild["id"].asLong()
             child.studentName = jsonNodeChild["name"].asText()
             // Classroom is optional. When it is present, both id and name are read, and the id is
             // kept as text.

@@ -50,6 +50,7 @@ class UserResponseDeserializer : JsonDeserializer<UserResponse>(), SettingsParse
       classrooms.add(Classroom().apply {
         id = classroomNode.get("id").asInt()
         name = classroomNode.get("name").asText()
+        numStudents = classroomNode.get("number_of_students")?.asInt() ?: 0
         subjectsList = classroomNode.get("subjects").map {
           Subject().apply {
             subjectName = it.get("name").asText()

@@ -1,6 +1,8 @@
 package quateza.app.schoolapp.network.endpoints
 
 import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -11,5 +13,13 @@ interface NotificationEndPoints {
     fun readModuleNotifications(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("module") module: String
+    ): Call<Void>
+
+    /** The device's push tokens (Firebase, Huawei), so the server can reach it. */
+    @FormUrlEncoded
+    @POST("device_tokens")
+    fun sendToken(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Field("fcm_token") fcmToken: String?, @Field("hcm_token") hcmToken: String?, @Field("device_type") deviceType: Int
     ): Call<Void>
 }

@@ -3,6 +3,7 @@ package quateza.app.schoolapp.network.endpoints
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
 import quateza.app.schoolapp.network.deserializer.ClassesResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
+import quateza.app.schoolapp.network.deserializer.StudentsInClassroomResponse
 import retrofit2.Call
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -41,4 +42,12 @@ interface TeacherEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("classroom_id") classroomId: String
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("teacher/students")
+    fun getStudents(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("classroom_id") classId: String, @Query("subject_id") subjectId: String,
+        @Query("send_to_parent") sendMessageToParent: Boolean, @Query("send_to_student") sendMessageToStudent: Boolean,
+        @Query("list_students") listStudents: Boolean
+    ): Call<StudentsInClassroomResponse>
 }

@@ -42,7 +42,7 @@ class ClassesViewModel(application: Application) : BaseViewModel(application) {
                                 "${classroom.name}",
                                 classroom.numStudents!!,
                                 classroom.subjectsList!!,
-                                classroom.id
+                                classroom.id.toLong()
                             )
                         }
                 }
@@ -68,7 +68,7 @@ class ClassesViewModel(application: Application) : BaseViewModel(application) {
                     "${classSubject.classroom?.name}",
                     classSubject.classroom?.numStudents!!,
                     classSubject.classroom!!.subjectsList!!,
-                    classSubject.classroom!!.id
+                    classSubject.classroom!!.id.toLong()
                 )
             }
     }

@@ -106,7 +106,7 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
         val attachmentsList = viewModel.attachmentsList
         // The adapter is handed the view model's list, not a copy made here, so the notify calls
         // in setupObservers line up with the view model's own changes.
-        attachmentsAdapter = UploadAttachmentsListAdapter(attachmentsList = attachmentsList , onAttachmentClicked)
+        attachmentsAdapter = UploadAttachmentsListAdapter(attachmentsList, onAttachmentClicked)
         binding.attachmentsRecyclerView.adapter = attachmentsAdapter
     }
 
@@ -145,7 +145,7 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
         // allowCancel is false, so the dialog can only be closed with the dismiss button.
         DialogUtils.showDialog(
             DialogView(
-                binding = activityBinding,
+                binding = getActivityBinding(),
                 title =  getString(R.string.successfully_sent),
                 allowCancel = false,
                 iAgreeButtonText = getString(R.string.dismiss),
@@ -157,9 +157,6 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
     fun setupObservers() {
         viewModel.apply {
 
-            showMessage.observe(this@ReportProblemActivity , androidx.lifecycle.Observer{msg ->
-                Toast.makeText(activity , msg, Toast.LENGTH_LONG).show()
-            })
             notifyingFileInserted.observe(this@ReportProblemActivity , androidx.lifecycle.Observer {position ->
                 attachmentsAdapter?.notifyItemInserted(position)
             })
@@ -202,8 +199,7 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
         return ReportProblemActivity::class.java.simpleName
     }
 
-    override val activityBinding: View
-        get() = binding.root
+    override fun getActivityBinding(): View = binding.root
 
     override fun getBaseViewModel(): BaseViewModel {
         viewModel = ViewModelProvider(this)[ReportProblemViewModel::class.java]

@@ -119,10 +119,11 @@ class ReportProblemViewModel(application: Application) : BaseViewModel(applicati
 
             withContext(Dispatchers.Main){
                 uploadTask.addOnFailureListener {
-
+                    File(filePath).delete()
                     showMessage.value = getApplication<Application>().getString(R.string.open_quiz_alert)
 
                 }.addOnSuccessListener {
+                    File(filePath).delete()
                     uploadSuccess.call()
 
                 }.addOnProgressListener {
@@ -136,7 +137,6 @@ class ReportProblemViewModel(application: Application) : BaseViewModel(applicati
 
 
             filesUris.forEach { File(it).delete() }
-            File(filePath).delete()
             problemTextFile.delete()
 
         }

@@ -35,11 +35,11 @@ class StudentsViewModel(application: Application) : BaseViewModel(application) {
         ) {
             override fun onSuccessful(response: Response<StudentsInClassroomResponse>) {
                 // Each field goes through toString(), so a null one becomes the text "null".
-                studentsLiveData.setValue(response.body()?.Audience!!.map {
+                studentsLiveData.setValue(response.body()?.audienceList!!.map {
                     val studentItem = StudentItem(
-                        it.Name.toString(),
-                        it.Position.toString(),
-                        it.ShortName.toString()
+                        it.name.toString(),
+                        it.position.toString(),
+                        it.shortName.toString()
                     )
                     studentItem
                 })
