@@ -16,7 +16,8 @@ import retrofit2.Call
  * selection take effect at once.
  */
 class NetworkService private constructor(private val context: Context) :
-    NetworkServiceUtils, GalleryNetworkService, FilesNetworkService {
+    NetworkServiceUtils, GalleryNetworkService, FilesNetworkService, HomeworkNetworkService, MessagesNetworkService,
+    HomeNetworkService {
 
     companion object {
         private var instance: NetworkService? = null

@@ -34,6 +34,14 @@ class FilesActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_files)
         super.onCreate(savedInstanceState)
         setupDocuments()
+        // Opening the module reads its notifications.
+        viewModel.sendNotificationReadTopTabRequest("Documents")
+    }
+
+    /** Home clears this module's badge, since its notifications were marked read. */
+    override fun onBackPressed() {
+        setResult(RESULT_OK, Intent().putExtra("success_sent_request", true))
+        super.onBackPressed()
     }
 
     private fun setupDocuments() {
