@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,8 +47,9 @@ class ReportProblemActivityTest {
     @Test
     fun theTextAnAttachmentAndTheLogAreStoredAsOneZip() {
         System.setProperty("firebase.storage.dir", storage.root.path)
-        // lifecycle 2.3's view model factory keeps the first test's Application; the zip reads this test's files.
+        // Library statics keep an earlier test's Application and FileProvider roots; this test reads its own files.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         StandInSchool.signIn(server, "parent1")
         LogFileUtils.writeToLogFile(app, "a logged request\n")
         val attachment = File(app.filesDir, "screenshot.txt").apply { writeText("what I saw") }

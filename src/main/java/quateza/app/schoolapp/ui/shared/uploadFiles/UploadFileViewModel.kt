@@ -2,13 +2,11 @@ package quateza.app.schoolapp.ui.shared.uploadFiles
 
 import android.net.Uri
 
-/** The view model of an [UploadFileView]: what the picker's result is handed to. */
+/** A form's view model that takes picked files to upload. */
 interface UploadFileViewModel {
-    /** The picked (or photographed) file, before [onFileSelected] adds it. */
+    /** One file picked; [onFileSelected] then adds it. */
     fun setFileDetails(uri: Uri)
-
     fun onFileSelected()
-
-    /** Several files picked at once; screens that allow only one ignore this. */
+    /** Several files picked at once; screens that take one file ignore this. */
     fun onFilesSelected(files: ArrayList<Uri>) {}
 }
