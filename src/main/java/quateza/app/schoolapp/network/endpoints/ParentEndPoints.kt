@@ -1,6 +1,7 @@
 package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
+import quateza.app.schoolapp.network.deserializer.ChildResponse
 import quateza.app.schoolapp.network.deserializer.DocumentsResponse
 import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
@@ -123,4 +124,12 @@ interface ParentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("student_id") studentId: String?
     ): Call<EventsResponse>
+
+    /** Adds the child the school [code] names; answers with all the parent's children. */
+    @FormUrlEncoded
+    @POST("parent/children")
+    fun addChild(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Field("code") code: String
+    ): Call<ChildResponse>
 }
