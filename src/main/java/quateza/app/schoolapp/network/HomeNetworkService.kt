@@ -1,7 +1,7 @@
 package quateza.app.schoolapp.network
 
-import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.DocumentsResponse
+import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.notificationBadge.NotificationCountResponse
 import quateza.app.schoolapp.network.deserializer.quiz.LatestTeacherExamListResponse

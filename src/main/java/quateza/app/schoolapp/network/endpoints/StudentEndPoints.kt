@@ -45,7 +45,6 @@ interface StudentEndPoints {
     fun getDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
     ): Call<DocumentsResponse>
-
     @GET("student/homeworks")
     fun getHomework(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,

@@ -95,7 +95,6 @@ interface TeacherEndPoints {
     fun getLibrarySubjectBatches(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
     ): Call<SubjectBatchesResponse>
-
     @GET("teacher/homeworks")
     fun getHomework(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,

@@ -61,6 +61,7 @@ class FilesAddActivityTest {
 
     @Test
     fun teacherSharesAFileAndALinkWithANewCategoryToTwoClassrooms() {
+        val seeded = stored(server) { server.list("documents").count() }
         for (fill in listOf<FilesAddActivity.() -> Unit>({ pickNotes() }, { addLink() })) {
             val form = openForm()
             form.fill()
@@ -72,7 +73,7 @@ class FilesAddActivityTest {
             StandInSchool.awaitMain { form.isFinishing }
         }
 
-        StandInSchool.awaitMain { stored(server) { server.list("documents").count() == 4L } }
+        StandInSchool.awaitMain { stored(server) { server.list("documents").count() == seeded + 2 } }
         stored(server) {
             val category = server.list("document_categories").filter { it.path("name").asText() == "Homework help" }.findFirst().get()
             val shared = server.list("documents").filter { it.path("category_id") == category.path("id") }.toList()

@@ -7,5 +7,6 @@ interface UploadFileViewModel {
     /** One file picked; [onFileSelected] then adds it. */
     fun setFileDetails(uri: Uri)
     fun onFileSelected()
-    fun onFilesSelected(files: ArrayList<Uri>)
+    /** Several files picked at once; screens that take one file ignore this. */
+    fun onFilesSelected(files: ArrayList<Uri>) {}
 }
