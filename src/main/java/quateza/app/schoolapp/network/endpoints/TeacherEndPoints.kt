@@ -17,6 +17,7 @@ import quateza.app.schoolapp.network.deserializer.StudentsInClassroomResponse
 import quateza.app.schoolapp.network.deserializer.SubjectBatchesResponse
 import quateza.app.schoolapp.network.deserializer.TemplateResponse
 import quateza.app.schoolapp.network.deserializer.homework.HomeworkDetailsResponse
+import quateza.app.schoolapp.network.deserializer.homework.HomeworkSubmissionsResponse
 import quateza.app.schoolapp.network.deserializer.quiz.LatestTeacherExamListResponse
 import retrofit2.Call
 import retrofit2.http.DELETE
@@ -195,4 +196,10 @@ interface TeacherEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("classroom_id") classroomId: String
     ): Call<EventsResponse>
+
+    @GET("teacher/subject_homeworks/{id}/submissions")
+    fun getHomeworkSubmissions(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Path("id") id: Long, @Query("classroom_id") classroomId: String
+    ): Call<HomeworkSubmissionsResponse>
 }

@@ -2,6 +2,7 @@ package quateza.app.schoolapp.network.models
 
 import android.net.Uri
 import quateza.app.schoolapp.network.models.files.Document
+import quateza.app.schoolapp.ui.shared.downloadFiles.DownloadableItem
 
 /** A homework's (or a submission's) file: on the server ([url]) or picked on the device ([uri]). */
 data class HomeworkAttachment(
@@ -13,4 +14,6 @@ data class HomeworkAttachment(
     var downloadInProgress: Boolean = false,
     val url: String? = null,
     val type: Document.FileType
-) : HomeworkSubmitType
+) : HomeworkSubmitType, DownloadableItem {
+    override fun fileName() = attachmentName
+}

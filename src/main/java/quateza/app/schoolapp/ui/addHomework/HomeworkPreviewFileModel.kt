@@ -18,7 +18,7 @@ interface HomeworkPreviewFileModel : PreviewFileViewModel, DownloadFileViewModel
 
     var notifyingHomeworkListLiveData: SingleLiveEvent<Void?>
 
-    val downloadFileLiveEvent: SingleLiveEvent<HomeworkAttachment?>
+    val downloadFileLiveEvent: SingleLiveEvent<HomeworkAttachment>
 
     var currentPreviewFile: HomeworkAttachment?
 

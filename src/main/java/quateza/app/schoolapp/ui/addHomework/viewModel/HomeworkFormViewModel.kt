@@ -48,7 +48,7 @@ class HomeworkFormViewModel(app: Application) : BaseViewModel(app),
 
     override val navigateTo: SingleLiveEvent<Intent> = SingleLiveEvent()
 
-    override var cacheMap: MutableMap<Uri, Uri> = mutableMapOf()
+    override var cacheMap: MutableMap<Uri, Uri?> = mutableMapOf()
 
     override val showMessageLiveEvent: SingleLiveEvent<String> = showMessage
 
@@ -60,7 +60,7 @@ class HomeworkFormViewModel(app: Application) : BaseViewModel(app),
 
     override var attachmentClicked: HomeworkAttachment? = null
 
-    override var notifyingHomeworkListLiveData: SingleLiveEvent<Void> = SingleLiveEvent()
+    override var notifyingHomeworkListLiveData: SingleLiveEvent<Void?> = SingleLiveEvent()
 
     private var fileUri: Uri? = null
 

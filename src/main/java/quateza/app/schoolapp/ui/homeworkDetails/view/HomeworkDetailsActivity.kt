@@ -3,18 +3,22 @@ package quateza.app.schoolapp.ui.homeworkDetails.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import quateza.app.schoolapp.R
+import quateza.app.schoolapp.adapters.homework.AttachmentAddHomeworkAdapter
 import quateza.app.schoolapp.base.BaseActivity
-import quateza.app.schoolapp.base.BaseViewModel
 import quateza.app.schoolapp.databinding.ActivityHomeworkDetailsBinding
 import quateza.app.schoolapp.network.models.Homework
+import quateza.app.schoolapp.ui.homeworkDetails.viewModel.HomeworkDetailsViewModel
 import quateza.app.schoolapp.utils.DateUtils
 
 /**
- * A homework's details, opened with the homework ([HOMEWORK_KEY]). A submission, when there is one,
- * is given back under the same key.
+ * A homework's details, opened with the homework ([HOMEWORK_KEY]). A student hands it in here (it
+ * is given back under the same key); its teacher picks a submission to review.
  */
 class HomeworkDetailsActivity : BaseActivity() {
     companion object {
@@ -22,20 +26,68 @@ class HomeworkDetailsActivity : BaseActivity() {
     }
 
     private lateinit var binding: ActivityHomeworkDetailsBinding
+    private lateinit var viewModel: HomeworkDetailsViewModel
+    private lateinit var filesAdapter: AttachmentAddHomeworkAdapter
+
+    private val pickFiles = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) viewModel.onFilesSelected(ArrayList(uris))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_homework_details)
         super.onCreate(savedInstanceState)
+        if (viewModel.canSubmit()) setupSubmission()
+        if (viewModel.user?.isTeacher == true) {
+            viewModel.submissions.observe(this) { showSubmissions() }
+            viewModel.loadSubmissions()
+        }
     }
 
     override fun parseBaseIntentData(intent: Intent?) {
         val homework = intent?.getParcelableExtra<Homework>(HOMEWORK_KEY) ?: return
+        viewModel.homework = homework
         binding.homeworkTitle.text = homework.title
         binding.homeworkDueDate.text = DateUtils.getDateFormatMessageItem(homework.dueDate, getString(R.string.homework_due_date_format))
         binding.homeworkDescription.text = homework.description
     }
 
-    override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)
+    private fun setupSubmission() {
+        binding.submitHomeworkContainer.visibility = View.VISIBLE
+        filesAdapter = AttachmentAddHomeworkAdapter(this, viewModel.submissionFiles)
+        binding.submissionFilesRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.submissionFilesRecyclerView.adapter = filesAdapter
+        viewModel.notifySubmissionFilesChanged.observe(this) { filesAdapter.notifyDataSetChanged() }
+        viewModel.successEvent.observe(this) {
+            setResult(RESULT_OK, Intent().putExtra(HOMEWORK_KEY, viewModel.homework))
+            finish()
+        }
+        binding.submissionAddFilesButton.setOnClickListener { pickFiles.launch("*/*") }
+        binding.submitHomeworkButton.setOnClickListener {
+            it.isEnabled = false
+            viewModel.onSubmitClicked(binding.studentNoteEditText.text.toString())
+        }
+    }
+
+    private fun showSubmissions() {
+        binding.submissionsContainer.removeAllViews()
+        viewModel.submissions.value.orEmpty().forEach { submission ->
+            val row = TextView(this)
+            row.text = submission.studentName
+            row.setPadding(0, 24, 0, 24)
+            row.setOnClickListener {
+                startActivity(Intent(this, HomeworkSubmissionsDetailsActivity::class.java)
+                    .putExtra(HomeworkSubmissionsDetailsActivity.HOMEWORK_ID_KEY, viewModel.homework.id)
+                    .putExtra(HomeworkSubmissionsDetailsActivity.SUBMISSION_KEY, submission))
+            }
+            binding.submissionsContainer.addView(row)
+        }
+    }
+
+    override fun getBaseViewModel(): HomeworkDetailsViewModel {
+        viewModel = ViewModelProvider(this)[HomeworkDetailsViewModel::class.java]
+        return viewModel
+    }
+
     override fun getActivityBinding(): View = binding.root
     override fun getScreenName(): String = HomeworkDetailsActivity::class.java.simpleName
 }
