@@ -129,13 +129,14 @@ final class Home {
 
     // ---- announcements ----
 
-    /** The inbox of the request's classroom: its announcements (announcements=true) or its other messages; newest first, paged. */
+    /** The inbox of the request's classroom: its announcements (announcements=true), or its other messages and those sent to the user; newest first, paged. */
     private static Object announcements(Request r) {
         boolean announcements = Boolean.parseBoolean(r.query("announcements"));
         String host = "http://" + r.exchange.getRequestHeaders().getFirst("Host");
         ObjectNode out = JSON.createObjectNode();
         ArrayNode list = out.putArray("messages");
-        r.page(inClassroom(r, "messages").filter(m -> m.path("announcement").asBoolean() == announcements)
+        r.page(Stream.concat(inClassroom(r, "messages").filter(m -> m.path("announcement").asBoolean() == announcements),
+                        announcements ? Stream.empty() : Messages.received(r))
                 .sorted(newest("created_at")).toList()).forEach(m -> {
             ObjectNode j = list.addObject();
             j.put("id", m.path("id").asInt());

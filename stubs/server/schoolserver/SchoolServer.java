@@ -27,7 +27,7 @@ import java.util.stream.StreamSupport;
 public class SchoolServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     public static final List<String> ROLES = List.of("teacher", "parent", "student");
-    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register, Files::register, Home::register);
+    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register, Files::register, Home::register, Messages::register);
 
     /** A seeded user's auth headers. */
     public static final class Session {

@@ -3,16 +3,20 @@ package quateza.app.schoolapp.network.models
 import android.os.Parcel
 import android.os.Parcelable
 import org.joda.time.DateTime
+import quateza.app.schoolapp.network.models.base.BaseMessage
 
 /** A received message; with `announcements` the inbox holds the school's announcements. */
 class MessageInbox(
-    val id: Int = 0,
+    override val id: Int = 0,
     val topicName: String? = null,
     val message: String? = null,
     val senderName: String? = null,
     val dateTime: DateTime? = null,
     val attachmentList: List<Attachment>? = null
-) : Parcelable {
+) : BaseMessage {
+    override val authorName get() = senderName
+    override val shortName get() = senderName?.split(" ")?.mapNotNull { it.firstOrNull() }?.joinToString("")
+
     fun containsLink(): Boolean = attachmentList?.any { it.isLink } == true
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

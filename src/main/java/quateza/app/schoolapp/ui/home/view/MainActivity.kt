@@ -10,12 +10,14 @@ import quateza.app.schoolapp.base.BaseFragment
 import quateza.app.schoolapp.databinding.ActivityMainBinding
 import quateza.app.schoolapp.ui.calendar.view.CalendarFragment
 import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
+import quateza.app.schoolapp.ui.messages.view.MessagesFragment
 
 /** The signed-in user's main screen; its tabs fill [ActivityMainBinding.mainContainer]. */
 class MainActivity : BaseActivity() {
     companion object {
         const val TAB_KEY = "tab"
         const val HOME_TAB = 0
+        const val MESSAGES_TAB = 1
         const val CALENDAR_TAB = 2
     }
 
@@ -47,7 +49,7 @@ class MainActivity : BaseActivity() {
     override fun getScreenName(): String = MainActivity::class.java.simpleName
 
     /**
-     * Shows tab [tab] (0 home, 2 calendar); the calendar opens on [date] (a CalendarDay.toDateString())
+     * Shows tab [tab] (0 home, 1 messages, 2 calendar); the calendar opens on [date] (a CalendarDay.toDateString())
      * with [moduleName]'s items when [showModule]. Back from another tab returns home.
      */
     fun goToTab(tab: Int, showModule: Boolean, moduleName: String, date: String) {
@@ -55,6 +57,7 @@ class MainActivity : BaseActivity() {
         when (tab) {
             CALENDAR_TAB -> transaction.replace(R.id.mainContainer, CalendarFragment.newInstance(showModule, moduleName, date))
                 .addToBackStack(null)
+            MESSAGES_TAB -> transaction.replace(R.id.mainContainer, MessagesFragment()).addToBackStack(null)
             else -> return
         }
         transaction.commit()

@@ -30,7 +30,7 @@ class ComposeNewMessageViewModel(app: Application) : BaseUploadViewModel(app), S
     override val uploadingIdList = messagesUploadingIdList
     var currentPreviewFile: Document? = null
     override var fileUri: Uri? = null
-    override var cacheMap: MutableMap<Uri, Uri> = mutableMapOf()
+    override var cacheMap: MutableMap<Uri, Uri?> = mutableMapOf()
     var isAddAttachmentExpanded = false
     override var isUserOrTemplateScreen = false
 
@@ -62,7 +62,7 @@ class ComposeNewMessageViewModel(app: Application) : BaseUploadViewModel(app), S
     override val showMessageLiveEvent = showMessage
     override val currentUser = user
     override val currentNetworkService = networkService
-    override val navigateTo = SingleLiveEvent<Intent?>()
+    override val navigateTo = SingleLiveEvent<Intent>()
 
     /**
      * showListData 1 is the people list (teachers load students, everyone else loads teachers); 2
