@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Request {
     public final SchoolServer server;
@@ -65,9 +68,46 @@ public final class Request {
         return SchoolServer.JSON.readTree(body());
     }
 
-    /** An application/x-www-form-urlencoded body. (A multipart/form-data parser goes here when uploads need it.) */
+    /** An application/x-www-form-urlencoded body. */
     public Map<String, String> form() {
         return decode(new String(body(), StandardCharsets.UTF_8));
+    }
+
+    /** One part of a multipart/form-data body: a field (no file name) or an uploaded file. */
+    public record Part(String name, String fileName, String contentType, byte[] bytes) {
+        public String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The parts of a multipart/form-data body, in order. */
+    public List<Part> multipart() {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 maps each byte to one char and back, so file contents survive the split.
+        String all = new String(body(), StandardCharsets.ISO_8859_1);
+        List<Part> parts = new ArrayList<>();
+        for (String chunk : all.split(Pattern.quote(boundary))) {
+            int headEnd = chunk.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue; // the preamble and the closing "--"
+            String head = chunk.substring(0, headEnd);
+            byte[] bytes = chunk.substring(headEnd + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.add(new Part(header(head, "(?<!file)name=\"([^\"]*)\""), header(head, "filename=\"([^\"]*)\""),
+                    header(head, "(?i)content-type: *([^\r\n;]+)"), bytes));
+        }
+        return parts;
+    }
+
+    /** The multipart fields (parts without a file), by name. */
+    public Map<String, String> fields() {
+        Map<String, String> fields = new HashMap<>();
+        for (Part p : multipart()) if (p.fileName() == null) fields.put(p.name(), p.text());
+        return fields;
+    }
+
+    private static String header(String head, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     /** The `page` (1-based) of `limit` items; without a limit, all of them. */

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -27,7 +28,7 @@ import java.util.stream.StreamSupport;
 public class SchoolServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     public static final List<String> ROLES = List.of("teacher", "parent", "student");
-    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register);
+    private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register, Payments::register);
 
     /** A seeded user's auth headers. */
     public static final class Session {
@@ -55,9 +56,14 @@ public class SchoolServer {
         Object handle(Request r) throws Exception;
     }
 
+    /** An answer that is not JSON (a page, an uploaded file). */
+    public record Raw(String contentType, byte[] bytes) {}
+
     private record Route(String method, Pattern pattern, List<String> names, Handler handler) {}
 
     public final ObjectNode state;
+    /** Files uploaded to the server, by the path that serves them ("/uploads/..."). */
+    public final Map<String, Raw> files = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
 
@@ -68,6 +74,11 @@ public class SchoolServer {
     public static SchoolServer start(int port, Path dataFile) throws IOException {
         SchoolServer s = new SchoolServer((ObjectNode) JSON.readTree(dataFile.toFile()));
         AREAS.forEach(area -> area.accept(s));
+        s.route("GET", "/uploads/{area}/{id}/{name}", r -> {
+            Raw file = s.files.get(r.exchange.getRequestURI().getPath());
+            if (file == null) throw new HttpError(404, "Not found");
+            return file;
+        });
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -126,8 +137,8 @@ public class SchoolServer {
             status = 500;
             body = errors(String.valueOf(e));
         }
-        byte[] bytes = body == null ? new byte[0] : JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body == null ? new byte[0] : body instanceof Raw raw ? raw.bytes() : JSON.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", body instanceof Raw raw ? raw.contentType() : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
@@ -152,6 +163,18 @@ public class SchoolServer {
 
     public Stream<ObjectNode> users() {
         return list("users");
+    }
+
+    /** Keeps an uploaded file under /uploads/{area}/{id}/ and gives the path that serves it. */
+    public String store(String area, long id, Request.Part file) {
+        String path = "/uploads/" + area + "/" + id + "/" + file.fileName();
+        files.put(path, new Raw(file.contentType() == null ? "application/octet-stream" : file.contentType(), file.bytes()));
+        return path;
+    }
+
+    /** The next free id in a top-level array of the state. */
+    public long nextId(String list) {
+        return list(list).mapToLong(n -> n.path("id").asLong()).max().orElse(0) + 1;
     }
 
     public ObjectNode find(String list, long id) {

@@ -26,7 +26,7 @@ import quateza.app.schoolapp.utils.SharedPreferencesManager
 import quateza.app.schoolapp.utils.TextViewUtils
 
 class GalleryAdapter(
-    private var galleryAlbumList: MutableList<GalleryAlbum>, context: Context
+    private var galleryAlbumList: List<GalleryAlbum>, context: Context
 ) : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() {
 
     /**
@@ -41,7 +41,7 @@ class GalleryAdapter(
      */
     var scrollStateRecyclerViewHashMap: HashMap<Int, Int> = HashMap()
 
-    fun setAlbumsItems(galleryAlbumList: MutableList<GalleryAlbum>) {
+    fun setAlbumsItems(galleryAlbumList: List<GalleryAlbum>) {
         this.galleryAlbumList = galleryAlbumList
         // Positions in the new list point at different albums, so saved pages are dropped along
         // with the old list.

@@ -55,14 +55,16 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** A layout whose root is a SwipeRefreshLayout keeps it; any other is put in one. */
     private fun wrapInSwipeRefresh(content: View) {
-        val parent = content.parent as? ViewGroup ?: return
-        val index = parent.indexOfChild(content)
-        val params = content.layoutParams
-        parent.removeView(content)
-        val swipeRefresh = SwipeRefreshLayout(this)
-        swipeRefresh.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        parent.addView(swipeRefresh, index, params)
+        val swipeRefresh = content as? SwipeRefreshLayout ?: SwipeRefreshLayout(this).also {
+            val parent = content.parent as? ViewGroup ?: return
+            val index = parent.indexOfChild(content)
+            val params = content.layoutParams
+            parent.removeView(content)
+            it.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            parent.addView(it, index, params)
+        }
         swipeRefresh.setOnRefreshListener {
             baseViewModel.setRefreshing(true)
             reloadData(false)

@@ -45,9 +45,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     open val dismissBottomSheet: SingleLiveEvent<Boolean>? = SingleLiveEvent()
 
     private val headerListSize = MutableLiveData<Int>()
-    private val titleHeaderName = MutableLiveData<String?>()
+    private val titleHeaderName = MutableLiveData<String>()
     val headerListSizeLiveData: LiveData<Int>? = headerListSize
-    val titleHeaderNameLiveData: LiveData<String?>? = titleHeaderName
+    val titleHeaderNameLiveData: LiveData<String>? = titleHeaderName
 
     private var refreshing = false
 
@@ -96,13 +96,19 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun isRefreshing(): Boolean = refreshing
 
-    /** The header shows the user's name, or for a parent the selected child's, with the number of children. */
+    /**
+     * The header shows the user's name, or for a parent the selected child's with the number of
+     * children, or for a teacher the selected classroom with the number of classes and subjects.
+     */
     fun handleDisplayHeaderUserData() {
         val user = user ?: return
         val children = user.childList.orEmpty()
         if (user.isParent) {
             headerListSize.value = children.size
             titleHeaderName.value = children.firstOrNull { it.selected }?.studentName
+        } else if (user.isTeacher) {
+            headerListSize.value = user.classroomSubjects.orEmpty().size
+            titleHeaderName.value = user.classroomSubjectSelected?.classroom?.name
         } else {
             headerListSize.value = 0
             titleHeaderName.value = user.fullName

@@ -16,7 +16,7 @@ import retrofit2.Call
  * selection take effect at once.
  */
 class NetworkService private constructor(private val context: Context) :
-    NetworkServiceUtils, GalleryNetworkService {
+    NetworkServiceUtils, GalleryNetworkService, PaymentsNetworkService {
 
     companion object {
         private var instance: NetworkService? = null

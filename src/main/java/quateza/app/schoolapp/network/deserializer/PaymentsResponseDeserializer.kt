@@ -20,8 +20,8 @@ class PaymentsResponseDeserializer : JsonDeserializer<PaymentsResponse>(), Payme
     val historyNode = root.get("history")
     val nextDueNode = root.get("next_due")
 
-    val duesList = mutableListOf<Payment>()
-    val overdueList = mutableListOf<Payment>()
+    val duesList = ArrayList<Payment>()
+    val overdueList = ArrayList<Payment>()
     var history: Payment? = null
     var nextDue: Payment? = null
 

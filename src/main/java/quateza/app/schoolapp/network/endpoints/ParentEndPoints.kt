@@ -2,6 +2,9 @@ package quateza.app.schoolapp.network.endpoints
 
 import quateza.app.schoolapp.network.deserializer.AlbumsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
+import quateza.app.schoolapp.network.deserializer.PaymentResponse
+import quateza.app.schoolapp.network.deserializer.PaymentsHistoryResponse
+import quateza.app.schoolapp.network.deserializer.PaymentsResponse
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -28,4 +31,22 @@ interface ParentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("student_id") studentId: String?
     ): Call<GalleryAlbumLikesResponse>
+
+    @GET("parent/fees")
+    fun getPayments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") studentId: String?
+    ): Call<PaymentsResponse>
+
+    @GET("parent/fees/{id}")
+    fun getPayment(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Path("id") id: Long, @Query("student_id") studentId: String?
+    ): Call<PaymentResponse>
+
+    @GET("parent/fees/history")
+    fun getPaymentsHistory(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") id: String?, @Query("page") page: Int, @Query("limit") limit: Int, @Query("status") status: String?
+    ): Call<PaymentsHistoryResponse>
 }

@@ -60,7 +60,7 @@ class CompletedPaymentBottomSheet : BottomSheetDialogFragment(), PaymentHistoryH
         paymentHistory = if (myPaymentsViewModel != null) {
             myPaymentsViewModel?.paymentHistoryLiveData?.value!!
         } else {
-            paymentsHistoryViewModel?.getClickedPayment()!!
+            paymentsHistoryViewModel?.clickedPayment!!
         }
     }
 
@@ -120,7 +120,7 @@ class CompletedPaymentBottomSheet : BottomSheetDialogFragment(), PaymentHistoryH
                 onAttachmentClicked(attachment)
             }
 
-            override fun onPermissionNeeded(permissions: Array<String>) {
+            override fun onPermissionNeeded(permissions: Array<out String>) {
                 super.onPermissionNeeded(permissions)
                 // If the permission is still pending, the view model is told so, and it can hold
                 // the attachment until access is granted.

@@ -36,7 +36,7 @@ class FilterPaymentHistoryBottomSheet : BottomSheetDialogFragment() {
         paymentHistoryViewModel = ViewModelProvider(requireActivity()).get(PaymentsHistoryViewModel::class.java)
         // Read once when the view is created; null means no status filter, which the "All" row
         // shows.
-        currentStatus = paymentHistoryViewModel?.getStatus()
+        currentStatus = paymentHistoryViewModel?.status
         setSelectedLanguage()
 
         initializeListeners()

@@ -53,12 +53,11 @@ class CompletePaymentActivity : BaseUploadActivity(),
     override lateinit var viewModel: CompletePaymentViewModel
 
     /**
-     * Each read of this getter also assigns viewModel, so viewModel stays uninitialized until
-     * baseViewModel is read. Everything after super.onCreate relies on that read having already
-     * happened.
+     * Each call also assigns viewModel, so viewModel stays uninitialized until getBaseViewModel
+     * is called. Everything after super.onCreate relies on that call having already happened.
      */
-    override val baseViewModel: CompletePaymentViewModel
-        get() = ViewModelProvider(this).get(CompletePaymentViewModel::class.java).also {
+    override fun getBaseViewModel(): CompletePaymentViewModel =
+        ViewModelProvider(this).get(CompletePaymentViewModel::class.java).also {
             viewModel = it
         }
 
@@ -143,7 +142,7 @@ class CompletePaymentActivity : BaseUploadActivity(),
         viewModel.showMessage.observe(this) {
             // The progress dialog is dismissed for every message, including null. A null message
             // only dismisses it.
-            progressDialog?.takeIf { orFalse(it.isShowing) }?.dismiss()
+            progressDialog?.takeIf { it.isShowing.orFalse() }?.dismiss()
             it ?: return@observe
             Toast.makeText(this, it, Toast.LENGTH_LONG).show()
         }
@@ -271,12 +270,12 @@ class CompletePaymentActivity : BaseUploadActivity(),
                         if (it.adminComment == null) View.GONE else View.VISIBLE
                     warningDescription.text = it.adminComment
                 }
-                isOverDuePayment(it) -> {
+                it.isOverDuePayment() -> {
                     warningIcon.setImageDrawable(
                         ContextCompat.getDrawable(this@CompletePaymentActivity, R.drawable.ic_alarm)
                     )
                     // This branch requires a dueDate, and the !! throws without one.
-                    val daysDiff = getDaysDifference(it.dueDate!!, DateTime.now())
+                    val daysDiff = it.dueDate!!.getDaysDifference(DateTime.now())
                     // The day count picks the plural form and is also the format argument, so 1
                     // and 3 days get different wording.
                     warningTitle.text = resources.getQuantityString(
@@ -294,7 +293,7 @@ class CompletePaymentActivity : BaseUploadActivity(),
     fun setPaymentDetailsCard(): ActivityCompletePaymentBinding = binding.apply {
         // The arrow and the click handlers are shown only when more than one method exists.
         // Otherwise the handlers are cleared.
-        if (viewModel.availablePaymentMethods > 1) {
+        if (viewModel.getAvailablePaymentMethods() > 1) {
             paymentMethodArrow.visibility = View.VISIBLE
             listOf(paymentMethodArrow, paymentMethodTextView).forEach {
                 it.setOnClickListener {
@@ -350,7 +349,7 @@ class CompletePaymentActivity : BaseUploadActivity(),
              * Even while a permission is still needed, the click is passed on with the extra true
              * flag after the base handling.
              */
-            override fun onPermissionNeeded(permissions: Array<String>) {
+            override fun onPermissionNeeded(permissions: Array<out String>) {
                 super.onPermissionNeeded(permissions)
                 viewModel.onAttachmentClicked(document, true)
             }

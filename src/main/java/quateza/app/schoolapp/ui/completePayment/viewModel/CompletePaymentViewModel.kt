@@ -48,7 +48,7 @@ class CompletePaymentViewModel(application: Application) : BaseUploadViewModel(a
     val navigateToOnlinePayment = SingleLiveEvent<Void>()
     override val uploadingIdList = BaseViewModel.paymentsUploadingIdList
     override val notifyPaymentLoaded = SingleLiveEvent<Payment>()
-    override var cacheMap = mutableMapOf<Uri, Uri>()
+    override var cacheMap: MutableMap<Uri, Uri?> = mutableMapOf()
     override val navigateTo = SingleLiveEvent<Intent>()
 
     val downloadFileLiveEvent = SingleLiveEvent<Document>()

@@ -76,7 +76,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
 
         // Registration uses the same teacher check as onDestroy, so both must change together to
         // keep register and unregister paired.
-        if (viewModel.user?.isTeacher().orFalse())
+        if (viewModel.user?.isTeacher.orFalse())
             LocalBroadcastManager.getInstance(this)
                 .registerReceiver(
                     teacherUploadPostReceiver,
@@ -86,7 +86,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (viewModel.user?.isTeacher().orFalse())
+        if (viewModel.user?.isTeacher.orFalse())
             LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(teacherUploadPostReceiver)
     }
@@ -161,7 +161,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
 
     fun setupAddPost() {
         // Only teachers see the add-post button.
-        binding.addPostFloatingButton.isVisible = viewModel.user?.isTeacher().orFalse()
+        binding.addPostFloatingButton.isVisible = viewModel.user?.isTeacher.orFalse()
         binding.addPostFloatingButton.setOnClickListener {
             object : StoragePermission() {
                 override val activity: GalleryActivity = this@GalleryActivity
@@ -390,7 +390,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
         binding.activityGalleryStudentNameHeader.setOnClickListener {
             AnalyticsLogger.logEvent(AnalyticsEvent.Gallery.Action.topSelector)
             // Teachers pick a classroom and subject; everyone else picks a student.
-            if (viewModel.user?.isTeacher().orFalse()) {
+            if (viewModel.user?.isTeacher.orFalse()) {
                 bottomSheetDialogFragment = ClassroomSubjectsBottomSheet(viewModel)
                 bottomSheetDialogFragment?.show(
                     supportFragmentManager,

@@ -68,7 +68,7 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
             galleryAlbumList.value?.find { response ->
                 response?.uploadId == uploadInfo?.uploadId
             }?.apply {
-                uploadingFailed = true
+                isUploadingFailed = true
             }
             galleryAlbumList.value?.indexOfFirstOrNull { response ->
                 response?.uploadId == uploadInfo?.uploadId
@@ -227,7 +227,7 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
                 failedPost?.also { it ->
                     sharedPreferencesManager.updatePostList(galleryAlbum, newPostUploadedId)
                     it.uploadId = newPostUploadedId
-                    it.uploadingFailed = false
+                    it.isUploadingFailed = false
                     getGlobalObserverInstance()?.postsUploadingList?.add(it)
                 }
                 // The item is found by the new id because its uploadId was replaced above.

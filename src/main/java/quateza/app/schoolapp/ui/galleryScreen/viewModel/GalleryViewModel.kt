@@ -60,10 +60,10 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
     /**
      * File Fields
      */
-    private var fileUri: Uri? = null
-    private var fileName = ""
-    private var attachmentList = ArrayList<Document>()
-    private val notifyFileListItemsInserted = SingleLiveEvent<Void>()
+    override var fileUri: Uri? = null
+    override var fileName = ""
+    override val attachmentList = ArrayList<Document>()
+    override val notifyFileListItemsInserted = SingleLiveEvent<Void>()
     val notifyGalleryListChanged = SingleLiveEvent<Void>()
     val notifyGalleryItemChanged = SingleLiveEvent<Int>()
     val notifyGalleryItemRemoved = SingleLiveEvent<Int>()
@@ -74,21 +74,6 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
     var playerManager = PlayerManager()
 
     var teacherClassrooms = ArrayList<SubjectClassroom>()
-
-    override fun getFileUri(): Uri? = fileUri
-    override fun setFileUri(fileUri: Uri?) {
-        this.fileUri = fileUri
-    }
-
-    override fun getFileName(): String = fileName
-
-    override fun setFileName(fileName: String) {
-        this.fileName = fileName
-    }
-
-    override fun getAttachmentList(): ArrayList<Document> = attachmentList
-
-    override fun getNotifyFileListItemsInserted(): SingleLiveEvent<Void> = notifyFileListItemsInserted
 
     /**
      * This handles getting image url to preview selected image only if there is a network available
@@ -355,17 +340,17 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
     /**
      * gets the gallery albums
      *
-     * @param forceUpdate if true it will load the first page
+     * @param isNewPage if true it will load the first page
      *                    if false it will load next page based on the page number we have when the endless scroll is invoked
      */
-    fun loadGallery(forceUpdate: Boolean) {
+    fun loadGallery(isNewPage: Boolean) {
         if (!NetworkUtils.isNetworkAvilable(getApplication())) return
         // Calls are dropped while a page request is in flight, so repeated scroll triggers cannot
         // fetch the same page twice.
         if (!isFinishedGalleryAlbumsRequest) return
 
         // Get first page of gallery
-        if(forceUpdate) {
+        if(isNewPage) {
             loadGalleryAlbums()
         }
         // Get next page of gallery

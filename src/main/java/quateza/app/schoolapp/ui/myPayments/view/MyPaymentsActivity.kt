@@ -62,14 +62,14 @@ class MyPaymentsActivity : BaseActivity(), PaymentHistoryHelper, PaymentHelper {
 
     val onAttachmentClicked: (HomeworkAttachment) -> Unit = { attachment: HomeworkAttachment ->
         object : StoragePermission() {
-            override fun getActivity(): MyPaymentsActivity = this@MyPaymentsActivity
+            override val activity: MyPaymentsActivity = this@MyPaymentsActivity
             override fun onPermissionEnabled() {
                 viewModel.onAttachmentClicked(attachment)
             }
 
             // Passing true hands the attachment to the view model before the permission prompt, so
             // onRequestPermissionsResult can retry it from viewModel.attachmentClicked.
-            override fun onPermissionNeeded(permissions: Array<String>) {
+            override fun onPermissionNeeded(permissions: Array<out String>) {
                 super.onPermissionNeeded(permissions)
                 viewModel.onAttachmentClicked(attachment, true)
             }

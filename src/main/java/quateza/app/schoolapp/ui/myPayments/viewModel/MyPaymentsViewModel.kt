@@ -38,7 +38,7 @@ class MyPaymentsViewModel(application: Application) : BaseViewModel(application)
                 nextDueLiveData.value = body.body()?.latestPayment
                 // orFalse() turns a missing body into false, so the empty state shows only when a
                 // body reports itself empty.
-                emptyLiveData.value = body.body()?.isEmpty().orFalse()
+                emptyLiveData.value = body.body()?.isEmpty.orFalse()
                 // The Fees tab is marked read only after a successful load.
                 sendNotificationReadTopTabRequest("Fees")
             }

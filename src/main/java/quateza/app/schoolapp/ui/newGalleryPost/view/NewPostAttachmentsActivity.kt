@@ -33,21 +33,18 @@ import quateza.app.schoolapp.ui.shared.uploadFiles.UploadFileView
 import quateza.app.schoolapp.utils.StoragePermission
 
 class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
-    override val screenName: String
-        get() = NewPostAttachmentsActivity::class.java.simpleName
+    override fun getScreenName(): String = NewPostAttachmentsActivity::class.java.simpleName
 
 
-    override val baseViewModel: NewPostAttachmentsViewModel
-        get() {
-            // ViewModelProvider returns the same instance for this activity on every read, so each
-            // read reassigns viewModel to the same object. viewModel is set only here, so this
-            // getter must be read before any code below touches viewModel.
+    override fun getBaseViewModel(): NewPostAttachmentsViewModel {
+            // ViewModelProvider returns the same instance for this activity on every call, so each
+            // call reassigns viewModel to the same object. viewModel is set only here, so this
+            // must be called before any code below touches viewModel.
             viewModel = ViewModelProvider(this)[NewPostAttachmentsViewModel::class.java]
             return viewModel
         }
 
-    override val activityBinding: View
-        get() = binding.root
+    override fun getActivityBinding(): View = binding.root
 
     private lateinit var viewModel: NewPostAttachmentsViewModel
     private lateinit var binding: ActivityNewPostAttachmentsBinding

@@ -181,7 +181,7 @@ class NewPostDetailsActivity : BaseActivity() {
         val galleryAlbumAttachmentList = viewModel.attachmentsList.map {
             GalleryAlbumAttachment(
                 documentType = it.type,
-                stringUri = it.uri
+                uri = it.uri
             )
         }
         binding.recyclerViewAlbum.adapter = GalleryAlbumAdapter(galleryAlbumAttachmentList, this)

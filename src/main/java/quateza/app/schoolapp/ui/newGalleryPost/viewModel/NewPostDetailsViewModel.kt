@@ -54,7 +54,7 @@ class NewPostDetailsViewModel(application: Application) :
 
         val files = attachmentsList.map { file ->
             GalleryAlbumAttachment(
-                path = file.uri, type = file.type
+                documentType = file.type, uri = file.uri
             )
         }
         post.galleryAlbumAttachmentList = files

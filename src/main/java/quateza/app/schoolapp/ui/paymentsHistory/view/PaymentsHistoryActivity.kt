@@ -257,7 +257,7 @@ class PaymentsHistoryActivity : BaseActivity(), PaymentHistoryHelper {
     }
 
     private val onPaymentHistoryItemClicked: (Payment) -> Unit = { payment ->
-        viewModel.setClickedPayment(payment)
+        viewModel.clickedPayment = payment
         setPaymentClickListener(this, payment)
     }
 }

@@ -88,7 +88,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
         isFinishedPaymentsRequest = false
         networkService.getPaymentsHistory(pageNumber, LIMIT, getRequestStatusQuery())
             ?.enqueue(object : BaseNetworkCallback<PaymentsHistoryResponse>(getApplication(), this) {
-                override fun onSuccessful(response: Response<PaymentsHistoryResponse?>) {
+                override fun onSuccessful(response: Response<PaymentsHistoryResponse>) {
                     // A missing body counts as an empty page, so it also marks the last page.
                     val paymentsHistoryList = response.body()?.historyPaymentsList ?: arrayListOf()
                     // Page 1 replaces the whole list; later pages are appended to the same list

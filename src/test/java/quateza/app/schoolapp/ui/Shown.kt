@@ -1,0 +1,45 @@
+package quateza.app.schoolapp.ui
+
+import android.view.View
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The texts the user sees under this view (shown text views, in order). */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotEmpty() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}
+
+/** Taps the list's row at [position] (after laying the list out), where the row reacts. */
+fun RecyclerView.tapRow(position: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    findViewHolderForAdapterPosition(position)!!.itemView.clickable()!!.performClick()
+}
+
+/** This view or the first one inside it that reacts to a tap. */
+private fun View.clickable(): View? = if (hasOnClickListeners()) this
+    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickable() } }
+
+/** Robolectric's network has no capabilities; a device's reaches the internet. */
+fun internetCapability() {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+/** Runs what is due on the main looper (layout passes, posted work). */
+fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+/** FileProvider keeps its roots in a static cache, holding the folders of the test that ran first; each test has its own. */
+fun freshFileProvider() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
