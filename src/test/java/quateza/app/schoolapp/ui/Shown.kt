@@ -18,12 +18,20 @@ fun View.shownTexts(): List<String> = when {
     else -> emptyList()
 }
 
-/** Taps the list's row at [position] (after laying the list out), where the row reacts. */
-fun RecyclerView.tapRow(position: Int) {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
-    findViewHolderForAdapterPosition(position)!!.itemView.clickable()!!.performClick()
+/** Lays the list out tall enough to show its rows. */
+fun RecyclerView.layoutTall(height: Int = 8000) = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, height)
 }
+
+/** Scrolls a screen-high list to its end, as a user's swipe would. */
+fun RecyclerView.scrollToEnd() = layoutTall(800).scrollBy(0, 100_000)
+
+/** The list's row at [position] (after laying the list out). */
+fun RecyclerView.row(position: Int): View = layoutTall().findViewHolderForAdapterPosition(position)!!.itemView
+
+/** Taps the list's row at [position] where the row reacts. */
+fun RecyclerView.tapRow(position: Int) = row(position).clickable()!!.performClick()
 
 /** This view or the first one inside it that reacts to a tap. */
 private fun View.clickable(): View? = if (hasOnClickListeners()) this

@@ -22,6 +22,7 @@ import quateza.app.schoolapp.ui.freshFileProvider
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.paymentsHistory.view.PaymentsHistoryActivity
 import quateza.app.schoolapp.ui.paymentsHistory.viewModel.PaymentsHistoryViewModel
+import quateza.app.schoolapp.ui.scrollToEnd
 import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 import java.io.File
@@ -55,7 +56,7 @@ class PaymentsHistoryActivityTest {
         StandInSchool.signIn(server, "parent1")
         val activity = Robolectric.buildActivity(PaymentsHistoryActivity::class.java).setup().get()
         StandInSchool.awaitMain { activity.list().adapter?.itemCount == 10 }
-        activity.list().scrollBy(0, 10_000)
+        activity.list().scrollToEnd()
         StandInSchool.awaitMain { activity.list().adapter?.itemCount == 13 }
 
         activity.list().tapRow(1)
