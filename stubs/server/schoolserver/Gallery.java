@@ -69,7 +69,7 @@ final class Gallery {
         }
         album.putArray("liked_by");
         ArrayNode photos = album.putArray("photos");
-        for (Request.Part part : r.multipart())
+        for (Request.Part part : r.parts())
             if (part.fileName() != null)
                 photos.addObject().put("file_url", r.server.store("albums", id, part)).put("content_type", part.contentType());
         r.status = 201;

@@ -65,7 +65,7 @@ final class Payments {
         if (!SchoolServer.ids(r.user.get("children")).contains(child)) throw new SchoolServer.HttpError(403, "Not your child.");
         ObjectNode fee = childFee(r, child);
         ArrayNode receipts = fee.has("receipts") ? (ArrayNode) fee.get("receipts") : fee.putArray("receipts");
-        for (Request.Part part : r.multipart()) {
+        for (Request.Part part : r.parts()) {
             if (part.fileName() == null) continue;
             String url = r.server.store("fees", fee.path("id").asLong(), part);
             receipts.addObject().put("id", receipts.size() + 1).put("name", part.fileName()).put("url", url)

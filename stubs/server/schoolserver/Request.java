@@ -73,27 +73,31 @@ public final class Request {
         return decode(new String(body(), StandardCharsets.UTF_8));
     }
 
-    /** One part of a multipart/form-data body: a field (no file name) or an uploaded file. */
-    public record Part(String name, String fileName, String contentType, byte[] bytes) {
+    /** One part of a multipart/form-data body; a file's part has a file name. */
+    public record Part(String name, String fileName, String contentType, byte[] data) {
         public String text() {
-            return new String(bytes, StandardCharsets.UTF_8);
+            return new String(data, StandardCharsets.UTF_8);
         }
     }
 
-    /** The parts of a multipart/form-data body, in order. */
-    public List<Part> multipart() {
+    public boolean isMultipart() {
+        return String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data");
+    }
+
+    /** A multipart/form-data body's parts, in order. */
+    public List<Part> parts() {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        // ISO-8859-1 maps each byte to one char and back, so file contents survive the split.
-        String all = new String(body(), StandardCharsets.ISO_8859_1);
+        // ISO-8859-1 maps each byte to one char, so files survive the split unchanged.
+        String body = new String(body(), StandardCharsets.ISO_8859_1);
         List<Part> parts = new ArrayList<>();
-        for (String chunk : all.split(Pattern.quote(boundary))) {
-            int headEnd = chunk.indexOf("\r\n\r\n");
-            if (headEnd < 0) continue; // the preamble and the closing "--"
-            String head = chunk.substring(0, headEnd);
-            byte[] bytes = chunk.substring(headEnd + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            parts.add(new Part(header(head, "(?<!file)name=\"([^\"]*)\""), header(head, "filename=\"([^\"]*)\""),
-                    header(head, "(?i)content-type: *([^\r\n;]+)"), bytes));
+        for (String chunk : body.split(Pattern.quote(boundary))) {
+            int headersEnd = chunk.indexOf("\r\n\r\n");
+            if (headersEnd < 0) continue;
+            String headers = chunk.substring(0, headersEnd);
+            byte[] data = chunk.substring(headersEnd + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher partType = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+            parts.add(new Part(header(headers, "name"), header(headers, "filename"), partType.find() ? partType.group(1) : null, data));
         }
         return parts;
     }
@@ -101,12 +105,12 @@ public final class Request {
     /** The multipart fields (parts without a file), by name. */
     public Map<String, String> fields() {
         Map<String, String> fields = new HashMap<>();
-        for (Part p : multipart()) if (p.fileName() == null) fields.put(p.name(), p.text());
+        for (Part p : parts()) if (p.fileName() == null) fields.put(p.name(), p.text());
         return fields;
     }
 
-    private static String header(String head, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(head);
+    private static String header(String headers, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 

@@ -2,30 +2,31 @@ package quateza.app.schoolapp.ui.addFiles
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.databinding.ItemClassroomBinding
 import quateza.app.schoolapp.network.models.files.SubjectClassroom
 
-/** Classroom chips; the picked ones (ids in [selectedIds]) are highlighted, a tap goes to [onClick]. */
+/** The classrooms a form can share with; those in [selectedClassroomsId] show as chosen. */
 class ClassroomsAdapter(
-    private val selectedIds: MutableSet<Int>,
-    private val classrooms: ArrayList<SubjectClassroom>,
-    private val onClick: (SubjectClassroom) -> Unit
-) : RecyclerView.Adapter<ClassroomsAdapter.ViewHolder>() {
+    private val selectedClassroomsId: Set<Int>,
+    private val classrooms: List<SubjectClassroom>,
+    private val onClassroomClicked: (SubjectClassroom) -> Unit
+) : RecyclerView.Adapter<ClassroomsAdapter.ClassroomViewHolder>() {
 
-    class ViewHolder(val binding: ItemClassroomBinding) : RecyclerView.ViewHolder(binding.root)
+    class ClassroomViewHolder(val binding: ItemClassroomBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(ItemClassroomBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ClassroomViewHolder(ItemClassroomBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) = with(holder.binding.classroomName) {
+    override fun onBindViewHolder(holder: ClassroomViewHolder, position: Int) {
         val classroom = classrooms[position]
-        text = classroom.name
-        isSelected = classroom.id in selectedIds
-        setBackgroundColor(ContextCompat.getColor(context, if (isSelected) R.color.colorPrimaryLight else R.color.skeleton_background))
-        setOnClickListener { onClick(classroom) }
+        with(holder.binding.classroomNameTextView) {
+            text = classroom.name
+            isSelected = classroom.id in selectedClassroomsId
+            setBackgroundResource(if (isSelected) R.drawable.classroom_chip_selected_background else R.drawable.classroom_chip_background)
+            setOnClickListener { onClassroomClicked(classroom) }
+        }
     }
 
     override fun getItemCount() = classrooms.size

@@ -120,7 +120,7 @@ class CompletedPaymentBottomSheet : BottomSheetDialogFragment(), PaymentHistoryH
                 onAttachmentClicked(attachment)
             }
 
-            override fun onPermissionNeeded(permissions: Array<out String>) {
+            override fun onPermissionNeeded(permissions: Array<String>) {
                 super.onPermissionNeeded(permissions)
                 // If the permission is still pending, the view model is told so, and it can hold
                 // the attachment until access is granted.

@@ -22,7 +22,7 @@ import quateza.app.schoolapp.network.NetworkService
 import quateza.app.schoolapp.network.models.Payment
 import quateza.app.schoolapp.ui.completePayment.view.CompletePaymentActivity
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
-import quateza.app.schoolapp.ui.freshFileProvider
+import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.internetCapability
 import quateza.app.schoolapp.ui.shownTexts
@@ -38,7 +38,7 @@ class CompletePaymentActivityTest {
     private val server = StandInSchool.start()
 
     @Before
-    fun setUp() = freshFileProvider()
+    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()
@@ -93,7 +93,7 @@ class CompletePaymentActivityTest {
         assertEquals("admin_pending", fee(1).path("admin_approval_status").asText())
         assertEquals("bank", fee(1).path("payment_method").asText())
         assertEquals(listOf("bank-slip.png", "transfer.pdf"), fee(1).path("receipts").map { it.path("name").asText() })
-        assertEquals("receipt transfer.pdf", String(server.files["/uploads/fees/1/transfer.pdf"]!!.bytes()))
+        assertEquals("receipt transfer.pdf", String(server.state.path("uploads").get("/uploads/fees/1/transfer.pdf").binaryValue()))
         shadowOf(payments).receiveResult(opened, Activity.RESULT_OK, result)
         idle()
         assertNotNull(payments.supportFragmentManager.findFragmentByTag("PaymentDoneBottomSheet"))

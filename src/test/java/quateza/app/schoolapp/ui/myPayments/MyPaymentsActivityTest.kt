@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,12 +14,16 @@ import org.robolectric.RobolectricTestRunner
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
+import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
 class MyPaymentsActivityTest {
     private val server = StandInSchool.start()
+
+    @Before
+    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()
@@ -31,7 +36,7 @@ class MyPaymentsActivityTest {
         val activity = Robolectric.buildActivity(MyPaymentsActivity::class.java).setup().get()
         StandInSchool.awaitMain { activity.shown(R.id.nextDueCard).isNotEmpty() }
 
-        assertEquals(listOf("Next payment", "Tuition, first term", "01 Sep 2030", "15,000 EGP"), activity.shown(R.id.nextDueCard))
+        assertEquals(listOf("Next payment", "Tuition, first term", "01 Sep 2030, 09:00 AM", "15,000 EGP"), activity.shown(R.id.nextDueCard))
         assertEquals(listOf("Bus fees", "Due 15 Jan 2031 | 09:00 AM", "2,500 EGP"), activity.shown(R.id.dueRecyclerView))
         val overdue = activity.shown(R.id.overDuePaymentsRecyclerView)
         assertEquals("Books", overdue[0])

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
-import quateza.app.schoolapp.ui.freshFileProvider
+import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.galleryScreen.view.GalleryActivity
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.internetCapability
@@ -38,7 +38,7 @@ class NewGalleryPostTest {
 
     @Before
     fun setUp() {
-        freshFileProvider()
+        freshLibraryStatics()
         internetCapability()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -100,7 +100,7 @@ class NewGalleryPostTest {
         StandInSchool.awaitMain { server.state.withArray("albums").size() == 8 && !gallery.row0().findViewById<View>(R.id.overlayScreen).isShown }
         val album = server.state.withArray("albums").last()
         assertEquals(listOf("Sports week", "[1]"), listOf(album.path("title").asText(), album.path("classroom_ids").toString()))
-        assertEquals("picture cup.png", String(server.files["/uploads/albums/8/cup.png"]!!.bytes()))
+        assertEquals("picture cup.png", String(server.state.path("uploads").get("/uploads/albums/8/cup.png").binaryValue()))
         assertEquals("Sports week", gallery.row0().findViewById<android.widget.TextView>(R.id.textView_gallery_album_title).text)
         assertEquals(emptyList<Any>(), SharedPreferencesManager.getInstance().getPostList())
     }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
-import quateza.app.schoolapp.ui.freshFileProvider
+import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.paymentsHistory.view.PaymentsHistoryActivity
 import quateza.app.schoolapp.ui.paymentsHistory.viewModel.PaymentsHistoryViewModel
@@ -33,7 +33,7 @@ class PaymentsHistoryActivityTest {
     private val server = StandInSchool.start()
 
     @Before
-    fun setUp() = freshFileProvider()
+    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()

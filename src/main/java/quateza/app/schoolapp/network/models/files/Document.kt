@@ -3,36 +3,42 @@ package quateza.app.schoolapp.network.models.files
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import org.joda.time.DateTime
 import quateza.app.schoolapp.ui.shared.downloadFiles.DownloadableItem
 
 /** A shared file or link, or a file picked to be uploaded. */
 class Document() : Parcelable, DownloadableItem {
     enum class FileType { IMAGE, VIDEO, LINK, OTHER }
 
-    var id: Long? = null
+    var id: Int? = null
     var title: String? = null
     var uri: Uri? = null
     var link: String? = null
-    var type: FileType = FileType.OTHER
-    /** The file's path on the server. */
+    /** The link's address as the edit form shows it. */
+    var linkName: String? = null
+    var type: FileType? = null
+    var category: Category? = null
+    var availableFrom: DateTime? = null
     var attachment: String? = null
     var attachmentType: String? = null
     var attachmentName: String? = null
     var isDownloading = false
 
-    /** The name a downloaded copy is saved under. */
-    override fun fileName(): String = attachmentName ?: title ?: attachment.orEmpty().substringAfterLast('/')
+    /** The file's name: the last part of its server path, else its title. */
+    override fun fileName(): String = attachment?.substringAfterLast('/') ?: title ?: ""
 
-    constructor(parcel: Parcel) : this() {
-        id = parcel.readValue(Long::class.java.classLoader) as Long?
+    private constructor(parcel: Parcel) : this() {
+        id = parcel.readValue(Int::class.java.classLoader) as Int?
         title = parcel.readString()
         uri = parcel.readParcelable(Uri::class.java.classLoader)
         link = parcel.readString()
-        type = FileType.valueOf(parcel.readString()!!)
+        linkName = parcel.readString()
+        type = parcel.readString()?.let { FileType.valueOf(it) }
+        category = parcel.readParcelable(Category::class.java.classLoader)
+        availableFrom = (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { DateTime(it) }
         attachment = parcel.readString()
         attachmentType = parcel.readString()
         attachmentName = parcel.readString()
-        isDownloading = parcel.readInt() == 1
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -40,11 +46,13 @@ class Document() : Parcelable, DownloadableItem {
         parcel.writeString(title)
         parcel.writeParcelable(uri, flags)
         parcel.writeString(link)
-        parcel.writeString(type.name)
+        parcel.writeString(linkName)
+        parcel.writeString(type?.name)
+        parcel.writeParcelable(category, flags)
+        parcel.writeValue(availableFrom?.millis)
         parcel.writeString(attachment)
         parcel.writeString(attachmentType)
         parcel.writeString(attachmentName)
-        parcel.writeInt(if (isDownloading) 1 else 0)
     }
 
     override fun describeContents() = 0

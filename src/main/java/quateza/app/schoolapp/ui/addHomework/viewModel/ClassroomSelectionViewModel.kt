@@ -3,16 +3,16 @@ package quateza.app.schoolapp.ui.addHomework.viewModel
 import quateza.app.schoolapp.common.SingleLiveEvent
 import quateza.app.schoolapp.network.models.files.SubjectClassroom
 
-/** A form that shares something with classrooms picked from chips (at least one stays picked). */
+/** A form that is shared with some of the teacher's classrooms. */
 interface ClassroomSelectionViewModel {
     var selectedClassroomsId: MutableSet<Int>
     var notifySelectedClassroomsListUpdated: SingleLiveEvent<Void>
+    /** What a tap on a classroom does (the classrooms adapter calls it). */
     val selectClassroom: (SubjectClassroom) -> Unit
 
-    /** Picks the classroom, or unpicks it unless it is the only one picked. */
+    /** A tap selects the classroom, or deselects it if selected. */
     fun selectSubjectClassroom(classroom: SubjectClassroom) {
-        if (classroom.id !in selectedClassroomsId) selectedClassroomsId.add(classroom.id)
-        else if (selectedClassroomsId.size > 1) selectedClassroomsId.remove(classroom.id)
+        if (!selectedClassroomsId.remove(classroom.id)) selectedClassroomsId.add(classroom.id)
         notifySelectedClassroomsListUpdated.call()
     }
 }

@@ -327,7 +327,7 @@ class CompletePaymentActivity : BaseUploadActivity(),
             viewModel.payment?.receipts?.forEach { attachement ->
                 val document = Document().apply {
                     attachment = attachement.url
-                    id = attachement.attachmentId
+                    id = attachement.attachmentId.toInt()
                     attachmentName = attachement.attachmentName
                     attachmentType = attachement.attachmentType
                     type = attachement.type
@@ -349,7 +349,7 @@ class CompletePaymentActivity : BaseUploadActivity(),
              * Even while a permission is still needed, the click is passed on with the extra true
              * flag after the base handling.
              */
-            override fun onPermissionNeeded(permissions: Array<out String>) {
+            override fun onPermissionNeeded(permissions: Array<String>) {
                 super.onPermissionNeeded(permissions)
                 viewModel.onAttachmentClicked(document, true)
             }

@@ -1,5 +1,6 @@
 package quateza.app.schoolapp.ui.filesScreen.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -11,25 +12,43 @@ import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.base.BaseViewModel
 import quateza.app.schoolapp.databinding.ActivityVideoPlayerBinding
 
-/** Plays the video at extra "file_url" (a server address or a local uri) under its name, extra "file_name". */
+/**
+ * Plays a video ("file_url", a web address or a local uri) titled "file_name"; "module_name" names
+ * the screen that opened it.
+ */
 class VideoPlayerActivity : BaseActivity() {
     private lateinit var binding: ActivityVideoPlayerBinding
-    private lateinit var player: SimpleExoPlayer
+    private var player: SimpleExoPlayer? = null
+    private var videoUrl: String? = null
+    var moduleName: String? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player)
         super.onCreate(savedInstanceState)
-        binding.videoName.text = intent.getStringExtra("file_name")
-        player = SimpleExoPlayer.Builder(this).build()
-        binding.playerView.player = player
-        intent.getStringExtra("file_url")?.let { player.setMediaItem(MediaItem.fromUri(it)) }
-        player.prepare()
-        player.play()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        player.release()
+    override fun parseBaseIntentData(intent: Intent?) {
+        moduleName = intent?.getStringExtra("module_name")
+        videoUrl = intent?.getStringExtra("file_url")
+        binding.videoTitle.text = intent?.getStringExtra("file_name")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val url = videoUrl ?: return
+        player = SimpleExoPlayer.Builder(this).build().also {
+            binding.playerView.player = it
+            it.setMediaItem(MediaItem.fromUri(url))
+            it.prepare()
+            it.playWhenReady = true
+        }
+    }
+
+    override fun onStop() {
+        player?.release()
+        player = null
+        super.onStop()
     }
 
     override fun getBaseViewModel(): BaseViewModel = ViewModelProvider(this).get(BaseViewModel::class.java)

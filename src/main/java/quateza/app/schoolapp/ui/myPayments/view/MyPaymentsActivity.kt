@@ -69,7 +69,7 @@ class MyPaymentsActivity : BaseActivity(), PaymentHistoryHelper, PaymentHelper {
 
             // Passing true hands the attachment to the view model before the permission prompt, so
             // onRequestPermissionsResult can retry it from viewModel.attachmentClicked.
-            override fun onPermissionNeeded(permissions: Array<out String>) {
+            override fun onPermissionNeeded(permissions: Array<String>) {
                 super.onPermissionNeeded(permissions)
                 viewModel.onAttachmentClicked(attachment, true)
             }

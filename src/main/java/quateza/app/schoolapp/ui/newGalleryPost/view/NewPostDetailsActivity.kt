@@ -180,7 +180,7 @@ class NewPostDetailsActivity : BaseActivity() {
         })
         val galleryAlbumAttachmentList = viewModel.attachmentsList.map {
             GalleryAlbumAttachment(
-                documentType = it.type,
+                documentType = it.type!!,
                 uri = it.uri
             )
         }

@@ -54,7 +54,7 @@ class NewPostDetailsViewModel(application: Application) :
 
         val files = attachmentsList.map { file ->
             GalleryAlbumAttachment(
-                documentType = file.type, uri = file.uri
+                documentType = file.type!!, uri = file.uri
             )
         }
         post.galleryAlbumAttachmentList = files
