@@ -53,4 +53,8 @@ class NetworkService private constructor(private val context: Context) :
 
     fun sendNotificationReadTopTabRequest(module: String): Call<Void>? =
         notificationEndPoints.readModuleNotifications(accessToken, uid, client, module)
+
+    /** [deviceType] 1 is Android. */
+    fun sendToken(fcmToken: String?, hcmToken: String?, context: Context, deviceType: Int): Call<Void>? =
+        notificationEndPoints.sendToken(accessToken, uid, client, fcmToken, hcmToken, deviceType)
 }

@@ -31,4 +31,12 @@ interface NotificationEndPoints {
         @Path("id") messageId: Int, @Field("text_message") textMessage: String?, @Field("link") link: String?,
         @Query("student_id") studentId: String?
     ): Call<Void>
+
+    /** The device's push tokens (Firebase, Huawei), so the server can reach it. */
+    @FormUrlEncoded
+    @POST("device_tokens")
+    fun sendToken(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Field("fcm_token") fcmToken: String?, @Field("hcm_token") hcmToken: String?, @Field("device_type") deviceType: Int
+    ): Call<Void>
 }

@@ -3,6 +3,7 @@ package quateza.app.schoolapp.ui.home.view
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.base.BaseActivity
@@ -10,6 +11,7 @@ import quateza.app.schoolapp.base.BaseFragment
 import quateza.app.schoolapp.databinding.ActivityMainBinding
 import quateza.app.schoolapp.ui.calendar.view.CalendarFragment
 import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
+import quateza.app.schoolapp.ui.settings.SettingsFragment
 
 /** The signed-in user's main screen; its tabs fill [ActivityMainBinding.mainContainer]. */
 class MainActivity : BaseActivity() {
@@ -24,6 +26,12 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        // The settings tab shows over the home tab; the home tab goes back to it.
+        binding.mainSettingsTab.setOnClickListener {
+            if (supportFragmentManager.findFragmentById(R.id.mainContainer) !is SettingsFragment)
+                supportFragmentManager.beginTransaction().replace(R.id.mainContainer, SettingsFragment()).addToBackStack(null).commit()
+        }
+        binding.mainHomeTab.setOnClickListener { supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
         super.onCreate(savedInstanceState)
         // Another child was picked: the tab shows that child's data.
         viewModel.dismissBottomSheet?.observe(this) {

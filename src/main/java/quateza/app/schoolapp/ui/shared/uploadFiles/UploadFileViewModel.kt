@@ -8,7 +8,8 @@ interface UploadFileViewModel {
     /** One file picked; [onFileSelected] then adds it. */
     fun setFileDetails(uri: Uri)
     fun onFileSelected()
-    fun onFilesSelected(files: ArrayList<Uri>)
+    /** Several files picked at once; screens that take one file ignore this. */
+    fun onFilesSelected(files: ArrayList<Uri>) {}
 
     /** An empty file for the camera's picture (BaseViewModel has it). */
     fun createImageFile(): File
