@@ -11,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.ui.addChild.view.AddChildActivity
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
 import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.shownTexts
@@ -46,7 +48,10 @@ class MyPaymentsActivityTest {
         activity.findViewById<View>(R.id.selectorLayout).performClick()
         StandInSchool.awaitMain { activity.supportFragmentManager.findFragmentByTag("StudentNamesBottomSheet")?.view != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("StudentNamesBottomSheet") as BottomSheetDialogFragment
-        sheet.requireView().findViewById<RecyclerView>(R.id.bottomSheetRecyclerView).tapRow(1)
+        val children = sheet.requireView().findViewById<RecyclerView>(R.id.bottomSheetRecyclerView)
+        children.tapRow(2)
+        assertEquals(AddChildActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        children.tapRow(1)
         StandInSchool.awaitMain { activity.shown(R.id.nextDueCard).contains("17,000 EGP") }
         assertEquals("Mariam Samir", activity.findViewById<android.widget.TextView>(R.id.selectorName).text.toString())
         assertEquals(emptyList<String>(), activity.shown(R.id.overDuePaymentsRecyclerView) + activity.shown(R.id.paymentHistoryCard))
