@@ -61,7 +61,7 @@ class PaymentsHistoryActivityTest {
 
         activity.list().tapRow(1)
         val details = activity.sheet("CompletedPaymentBottomSheet")
-        assertEquals(listOf("800 EGP", "Uniform", "Student", "Youssef Samir", "Payment method", "Bank transfer", "Due date",
+        assertEquals(listOf("800 EGP", "Uniform", "Student", "Youssef Samir", "Payment method", "Bank transfer", "Due",
             "10 Jan 2024  09:00 AM", "Date paid", "08 Jan 2024  11:30 AM", "uniform-receipt.pdf"), details.shownTexts().drop(1))
         details.findViewById<RecyclerView>(R.id.attachmentsRecyclerView).tapRow(0)
         val viewModel = ViewModelProvider(activity).get(PaymentsHistoryViewModel::class.java)

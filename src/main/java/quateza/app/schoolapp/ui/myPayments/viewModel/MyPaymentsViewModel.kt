@@ -64,7 +64,7 @@ class MyPaymentsViewModel(application: Application) : BaseViewModel(application)
     val refreshAttachmentList: SingleLiveEvent<Void> = SingleLiveEvent<Void>()
 
     // Receipts of the payment history are the downloadable attachments
-    override fun attachmentList(): List<HomeworkAttachment>? {
+    fun attachmentList(): List<HomeworkAttachment>? {
         // Null until a history payment has loaded.
         return paymentHistoryLiveData.value?.receipts
     }

@@ -41,7 +41,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
         super.onAttachmentDownloaded(intent)
     }
 
-    override fun attachmentList(): List<HomeworkAttachment>? {
+    fun attachmentList(): List<HomeworkAttachment>? {
         return clickedPayment?.receipts
     }
 

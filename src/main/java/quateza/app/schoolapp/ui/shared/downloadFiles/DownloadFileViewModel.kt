@@ -13,63 +13,71 @@ import quateza.app.schoolapp.utils.FileUtils
 import quateza.app.schoolapp.utils.NetworkUtils
 
 /**
- * Opens a server attachment (a homework file, a payment's receipt): from its downloaded copy, else
- * after the system's download manager has fetched it. Implementers are BaseViewModels; their screen
- * forwards the download manager's completion broadcast to [onAttachmentDownloaded].
+ * Opens a homework's uploaded file: from the device when downloaded before, else after the
+ * DownloadManager has fetched it (the screen passes ACTION_DOWNLOAD_COMPLETE to
+ * [onAttachmentDownloaded]). Implementers must extend BaseViewModel.
  */
 interface DownloadFileViewModel {
-    var lastDownloadManagerId: Long
-    val showMessageLiveEvent: SingleLiveEvent<String>
     val navigateTo: SingleLiveEvent<Intent>
-    /** The attachment waiting for the storage permission. */
+    val showMessageLiveEvent: SingleLiveEvent<String>
+    var lastDownloadManagerId: Long
+    /** The attachment being downloaded, or waiting for the storage permission, if any. */
     var attachmentClicked: HomeworkAttachment?
 
-    fun attachmentList(): List<HomeworkAttachment?>?
     fun refreshAttachmentList()
 
-    /** With [isFromSheet] the attachment is only remembered until the permission is granted. */
-    fun onAttachmentClicked(homeworkAttachment: HomeworkAttachment, isFromSheet: Boolean = false) {
+    /** With [isFromSheet] the attachment is only kept, to be opened once the storage permission is granted. */
+    fun onAttachmentClicked(attachment: HomeworkAttachment, isFromSheet: Boolean = false) {
         if (isFromSheet) {
-            attachmentClicked = homeworkAttachment
+            attachmentClicked = attachment
             return
         }
-        val context = (this as BaseViewModel).getApplication<Application>()
-        when {
-            homeworkAttachment.existsLocally(context) -> openDownloadedAttachment(context, homeworkAttachment)
-            !NetworkUtils.isNetworkAvilable(context) -> showMessageLiveEvent.value = context.getString(R.string.network_error)
-            else -> {
-                attachmentList()?.forEach { it?.downloadInProgress = false }
-                homeworkAttachment.downloadInProgress = true
-                refreshAttachmentList()
-                val pathAndState = FileUtils.getFormattedFileDownloadedPathAndStorageState(homeworkAttachment.fileName(), context)
-                lastDownloadManagerId = downloadManager(context).enqueue(
-                    FileUtils.buildDownloadRequest(pathAndState, homeworkAttachment.url, homeworkAttachment.fileName())
-                )
-            }
+        val context = downloadContext()
+        if (attachment.existsLocally(context)) return openAttachedFile(attachment)
+        if (!NetworkUtils.isNetworkAvilable(context)) {
+            showMessageLiveEvent.value = context.getString(R.string.network_error)
+            return
+        }
+        // Only the newest download is followed
+        attachmentClicked?.downloadInProgress = false
+        attachmentClicked = attachment
+        attachment.downloadInProgress = true
+        refreshAttachmentList()
+        lastDownloadManagerId = try {
+            enqueueDownload(attachment, attachment.fileName())
+        } catch (e: IllegalArgumentException) {
+            if (e.message?.contains("Invalid file URI") != true) throw e
+            enqueueDownload(attachment, attachment.generatedFileName())
         }
     }
 
-    /** The download manager finished a download: the last one asked for opens, or a failure is shown. */
     fun onAttachmentDownloaded(intent: Intent) {
-        val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-        if (id != lastDownloadManagerId) return
-        val context = (this as BaseViewModel).getApplication<Application>()
-        val attachment = attachmentList()?.firstOrNull { it?.downloadInProgress == true } ?: return
+        val attachment = attachmentClicked ?: return
+        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != lastDownloadManagerId) return
         attachment.downloadInProgress = false
+        attachmentClicked = null
         refreshAttachmentList()
-        lastDownloadManagerId = 0
-        val successful = downloadManager(context).query(DownloadManager.Query().setFilterById(id)).use {
+        val succeeded = downloadManager().query(DownloadManager.Query().setFilterById(lastDownloadManagerId)).use {
             it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
         }
-        if (successful) openDownloadedAttachment(context, attachment)
-        else showMessageLiveEvent.value = context.getString(R.string.openDocumentWithProgramError)
+        if (succeeded) openAttachedFile(attachment)
+        else showMessageLiveEvent.value = downloadContext().getString(R.string.openDocumentWithProgramError)
     }
 
-    private fun openDownloadedAttachment(context: Context, attachment: HomeworkAttachment) {
+    private fun downloadContext(): Application = (this as BaseViewModel).getApplication()
+
+    private fun downloadManager() = downloadContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+    private fun enqueueDownload(attachment: HomeworkAttachment, fileName: String): Long {
+        val destination = FileUtils.getFormattedFileDownloadedPathAndStorageState(fileName, downloadContext())
+        return downloadManager().enqueue(FileUtils.buildDownloadRequest(destination, attachment.url, fileName))
+    }
+
+    /** The generated name wins, since a download that fell back to it is saved under it. */
+    private fun openAttachedFile(attachment: HomeworkAttachment) {
+        val context = downloadContext()
         val generated = attachment.toLocaleFile(context, attachment.generatedFileName())
         val file = if (generated.exists()) generated else attachment.toLocaleFile(context, attachment.fileName())
         navigateTo.value = file.toIntent(context, attachment.mimeType ?: "*/*")
     }
-
-    private fun downloadManager(context: Context) = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 }
