@@ -1,10 +1,9 @@
-// Part of the stand-in for the school's server: adding a child, a classroom's students, device tokens.
+// Part of the stand-in for the school's server: adding a child and device tokens (a classroom's students are in Messages).
 package schoolserver;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.util.List;
 import java.util.Map;
 
 import static schoolserver.SchoolServer.JSON;
@@ -24,19 +23,6 @@ final class AccountArea {
             ObjectNode out = JSON.createObjectNode();
             ArrayNode list = out.putArray("children");
             for (long id : SchoolServer.ids(children)) list.add(Account.child(r.server, r.server.find("users", id)));
-            return out;
-        });
-        // The students of one of the teacher's classrooms; "position" is the student's place in it.
-        s.route("GET", "/api/v1/teacher/students", r -> {
-            List<Long> ids = SchoolServer.ids(r.classroom().get("student_ids"));
-            ObjectNode out = JSON.createObjectNode();
-            ArrayNode list = out.putArray("students");
-            for (int i = 0; i < ids.size(); i++) {
-                ObjectNode student = r.server.find("users", ids.get(i));
-                list.addObject().put("id", String.valueOf(ids.get(i))).put("name", SchoolServer.fullName(student))
-                        .put("initials", student.path("first_name").asText().substring(0, 1) + student.path("last_name").asText().substring(0, 1))
-                        .put("position", String.valueOf(i + 1));
-            }
             return out;
         });
         // The device's push tokens are kept on the user (empty ones are left out).
