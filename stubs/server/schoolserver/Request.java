@@ -102,6 +102,13 @@ public final class Request {
         return parts;
     }
 
+    /** The multipart fields (parts without a file), by name. */
+    public Map<String, String> fields() {
+        Map<String, String> fields = new HashMap<>();
+        for (Part p : parts()) if (p.fileName() == null) fields.put(p.name(), p.text());
+        return fields;
+    }
+
     private static String header(String headers, String key) {
         Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;

@@ -17,7 +17,7 @@ import retrofit2.Call
  */
 class NetworkService private constructor(private val context: Context) :
     NetworkServiceUtils, GalleryNetworkService, FilesNetworkService, HomeworkNetworkService, MessagesNetworkService,
-    HomeNetworkService {
+    HomeNetworkService, PaymentsNetworkService {
 
     companion object {
         private var instance: NetworkService? = null

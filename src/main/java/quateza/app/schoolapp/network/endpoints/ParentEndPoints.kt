@@ -14,6 +14,9 @@ import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
 import quateza.app.schoolapp.network.deserializer.MessagesSentResponse
 import quateza.app.schoolapp.network.deserializer.MessagesThreadResponse
 import quateza.app.schoolapp.network.deserializer.TeachersMessageResponse
+import quateza.app.schoolapp.network.deserializer.PaymentResponse
+import quateza.app.schoolapp.network.deserializer.PaymentsHistoryResponse
+import quateza.app.schoolapp.network.deserializer.PaymentsResponse
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -124,6 +127,23 @@ interface ParentEndPoints {
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("student_id") studentId: String?
     ): Call<EventsResponse>
+    @GET("parent/fees")
+    fun getPayments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") studentId: String?
+    ): Call<PaymentsResponse>
+
+    @GET("parent/fees/{id}")
+    fun getPayment(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Path("id") id: Long, @Query("student_id") studentId: String?
+    ): Call<PaymentResponse>
+
+    @GET("parent/fees/history")
+    fun getPaymentsHistory(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("student_id") id: String?, @Query("page") page: Int, @Query("limit") limit: Int, @Query("status") status: String?
+    ): Call<PaymentsHistoryResponse>
 
     /** Adds the child the school [code] names; answers with all the parent's children. */
     @FormUrlEncoded

@@ -60,7 +60,7 @@ class CompletedPaymentBottomSheet : BottomSheetDialogFragment(), PaymentHistoryH
         paymentHistory = if (myPaymentsViewModel != null) {
             myPaymentsViewModel?.paymentHistoryLiveData?.value!!
         } else {
-            paymentsHistoryViewModel?.getClickedPayment()!!
+            paymentsHistoryViewModel?.clickedPayment!!
         }
     }
 

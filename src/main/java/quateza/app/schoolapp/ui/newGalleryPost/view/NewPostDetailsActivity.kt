@@ -180,8 +180,8 @@ class NewPostDetailsActivity : BaseActivity() {
         })
         val galleryAlbumAttachmentList = viewModel.attachmentsList.map {
             GalleryAlbumAttachment(
-                documentType = it.type,
-                stringUri = it.uri
+                documentType = it.type!!,
+                uri = it.uri
             )
         }
         binding.recyclerViewAlbum.adapter = GalleryAlbumAdapter(galleryAlbumAttachmentList, this)
