@@ -28,7 +28,7 @@ public class SchoolServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     public static final List<String> ROLES = List.of("teacher", "parent", "student");
     private static final List<java.util.function.Consumer<SchoolServer>> AREAS = List.of(Account::register, Gallery::register,
-            Files::register, Home::register, AccountArea::register, Homework::register, Messages::register);
+            Files::register, Home::register, AccountArea::register, Homework::register, Messages::register, Payments::register);
 
     /** A seeded user's auth headers. */
     public static final class Session {
@@ -55,6 +55,9 @@ public class SchoolServer {
     public interface Handler {
         Object handle(Request r) throws Exception;
     }
+
+    /** An answer that is not JSON and says its type (a page). */
+    public record Raw(String contentType, byte[] bytes) {}
 
     private record Route(String method, Pattern pattern, List<String> names, Handler handler) {}
 
@@ -127,9 +130,10 @@ public class SchoolServer {
             status = 500;
             body = errors(String.valueOf(e));
         }
-        // A byte[] answer is a file, sent as it is
-        byte[] bytes = body == null ? new byte[0] : body instanceof byte[] file ? file : JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        // A byte[] answer is a file, sent as it is; a Raw one (a page) says its type
+        byte[] bytes = body == null ? new byte[0] : body instanceof byte[] file ? file : body instanceof Raw raw ? raw.bytes() : JSON.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream"
+                : body instanceof Raw raw ? raw.contentType() : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
@@ -154,6 +158,18 @@ public class SchoolServer {
 
     public Stream<ObjectNode> users() {
         return list("users");
+    }
+
+    /** Keeps an uploaded file in the state's "uploads" (served at its path, see Files) and gives that path. */
+    public String store(String area, long id, Request.Part file) {
+        String path = "/uploads/" + area + "/" + id + "/" + file.fileName();
+        (state.has("uploads") ? (ObjectNode) state.get("uploads") : state.putObject("uploads")).put(path, file.data());
+        return path;
+    }
+
+    /** The next free id in a top-level array of the state. */
+    public long nextId(String list) {
+        return list(list).mapToLong(n -> n.path("id").asLong()).max().orElse(0) + 1;
     }
 
     public ObjectNode find(String list, long id) {

@@ -21,6 +21,7 @@ class Document() : Parcelable, DownloadableItem {
     var availableFrom: DateTime? = null
     var attachment: String? = null
     var attachmentType: String? = null
+    var attachmentName: String? = null
     var isDownloading = false
 
     /** The file's name: the last part of its server path, else its title. */
@@ -37,6 +38,7 @@ class Document() : Parcelable, DownloadableItem {
         availableFrom = (parcel.readValue(Long::class.java.classLoader) as Long?)?.let { DateTime(it) }
         attachment = parcel.readString()
         attachmentType = parcel.readString()
+        attachmentName = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -50,6 +52,7 @@ class Document() : Parcelable, DownloadableItem {
         parcel.writeValue(availableFrom?.millis)
         parcel.writeString(attachment)
         parcel.writeString(attachmentType)
+        parcel.writeString(attachmentName)
     }
 
     override fun describeContents() = 0

@@ -62,7 +62,7 @@ class MyPaymentsActivity : BaseActivity(), PaymentHistoryHelper, PaymentHelper {
 
     val onAttachmentClicked: (HomeworkAttachment) -> Unit = { attachment: HomeworkAttachment ->
         object : StoragePermission() {
-            override fun getActivity(): MyPaymentsActivity = this@MyPaymentsActivity
+            override val activity: MyPaymentsActivity = this@MyPaymentsActivity
             override fun onPermissionEnabled() {
                 viewModel.onAttachmentClicked(attachment)
             }

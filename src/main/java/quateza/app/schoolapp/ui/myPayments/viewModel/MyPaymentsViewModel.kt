@@ -38,7 +38,7 @@ class MyPaymentsViewModel(application: Application) : BaseViewModel(application)
                 nextDueLiveData.value = body.body()?.latestPayment
                 // orFalse() turns a missing body into false, so the empty state shows only when a
                 // body reports itself empty.
-                emptyLiveData.value = body.body()?.isEmpty().orFalse()
+                emptyLiveData.value = body.body()?.isEmpty.orFalse()
                 // The Fees tab is marked read only after a successful load.
                 sendNotificationReadTopTabRequest("Fees")
             }
@@ -64,7 +64,7 @@ class MyPaymentsViewModel(application: Application) : BaseViewModel(application)
     val refreshAttachmentList: SingleLiveEvent<Void> = SingleLiveEvent<Void>()
 
     // Receipts of the payment history are the downloadable attachments
-    override fun attachmentList(): List<HomeworkAttachment>? {
+    fun attachmentList(): List<HomeworkAttachment>? {
         // Null until a history payment has loaded.
         return paymentHistoryLiveData.value?.receipts
     }

@@ -21,12 +21,17 @@ interface DownloadFileViewModel {
     val navigateTo: SingleLiveEvent<Intent>
     val showMessageLiveEvent: SingleLiveEvent<String>
     var lastDownloadManagerId: Long
-    /** The attachment being downloaded, if any. */
+    /** The attachment being downloaded, or waiting for the storage permission, if any. */
     var attachmentClicked: HomeworkAttachment?
 
     fun refreshAttachmentList()
 
-    fun onAttachmentClicked(attachment: HomeworkAttachment) {
+    /** With [isFromSheet] the attachment is only kept, to be opened once the storage permission is granted. */
+    fun onAttachmentClicked(attachment: HomeworkAttachment, isFromSheet: Boolean = false) {
+        if (isFromSheet) {
+            attachmentClicked = attachment
+            return
+        }
         val context = downloadContext()
         if (attachment.existsLocally(context)) return openAttachedFile(attachment)
         if (!NetworkUtils.isNetworkAvilable(context)) {
