@@ -25,6 +25,7 @@ class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
     private lateinit var viewModel: HomeViewModel
+    private var studentNamesBottomSheet: StudentNamesBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
@@ -38,6 +39,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Another child was picked: the tab shows that child's data.
         viewModel.dismissBottomSheet?.observe(this) {
+            studentNamesBottomSheet?.dismiss()
             viewModel.handleDisplayHeaderUserData()
             (supportFragmentManager.findFragmentById(R.id.mainContainer) as? BaseFragment)?.reloadDataInFragmentParent(true)
         }
@@ -57,6 +59,12 @@ class MainActivity : BaseActivity() {
     override fun getActivityBinding(): View = binding.root
     override fun getScreenName(): String = MainActivity::class.java.simpleName
 
+    /** The parent's child picker. */
+    fun openStudentsNameDialog() {
+        studentNamesBottomSheet = StudentNamesBottomSheet(this, this)
+        studentNamesBottomSheet?.show(supportFragmentManager, "StudentNamesBottomSheet")
+    }
+
     /**
      * Shows tab [tab] (0 home, 1 messages, 2 calendar); the calendar opens on [date] (a CalendarDay.toDateString())
      * with [moduleName]'s items when [showModule]. Back from another tab returns home.
@@ -67,7 +75,7 @@ class MainActivity : BaseActivity() {
             CALENDAR_TAB -> transaction.replace(R.id.mainContainer, CalendarFragment.newInstance(showModule, moduleName, date))
                 .addToBackStack(null)
             MESSAGES_TAB -> transaction.replace(R.id.mainContainer, MessagesFragment()).addToBackStack(null)
-            else -> return
+            else -> transaction.replace(R.id.mainContainer, HomeFragment.newInstance())
         }
         transaction.commit()
     }

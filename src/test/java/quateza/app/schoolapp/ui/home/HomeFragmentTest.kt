@@ -1,0 +1,147 @@
+package quateza.app.schoolapp.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CalendarView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import quateza.app.schoolapp.R
+import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.network.models.Homework
+import quateza.app.schoolapp.network.models.MessageInbox
+import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
+import quateza.app.schoolapp.ui.home.view.MainActivity
+import quateza.app.schoolapp.ui.home.view.StudentNamesBottomSheet
+import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
+import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
+import quateza.app.schoolapp.ui.messageThread.view.MessageThreadActivity
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val server = StandInSchool.start()
+    private lateinit var main: MainActivity
+
+    @After
+    fun stop() = server.stop()
+
+    /** Signs [login] in and opens the main screen on its home tab, once the dashboard has loaded. */
+    private fun open(login: String) {
+        StandInSchool.signIn(server, login)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitLoaded()
+    }
+
+    private fun awaitLoaded() {
+        val viewModel = ViewModelProvider(main)[HomeViewModel::class.java]
+        StandInSchool.awaitMain { viewModel.eventsResponse?.value != null && viewModel.isAllModulesLoaded }
+    }
+
+    private fun view(id: Int) = main.findViewById<View>(id)!!
+
+    /** The texts shown under [view] (the home tab by default). */
+    private fun texts(view: View = view(R.id.mainContainer)): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the card (or row) that shows [text]. */
+    private fun tap(text: String, root: View = view(R.id.mainContainer)) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var card = find(root)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextScreen(): Intent = shadowOf(main).nextStartedActivity
+
+    @Test
+    fun dashboardShowsEachSectionFromTheServerAndHidesAnEmptyOne() {
+        open("parent1")
+        assertTrue(texts().containsAll(listOf("Plants worksheet", "School trip", "Reading list", "Past assessments", "Addition quiz")))
+        assertEquals(View.GONE, view(R.id.eventsContainer).visibility)
+
+        open("teacher1")
+        assertTrue(texts().containsAll(listOf("Latest assessments", "Addition quiz", "1 submitted")))
+    }
+
+    @Test
+    fun aTabOpensItsScreenWhoseResultClearsTheTabsBadge() {
+        open("parent1")
+        StandInSchool.awaitMain { texts(view(R.id.recyclerViewHomeTabs)).take(2) == listOf("2", "Homework") }
+        tap("Homework", view(R.id.recyclerViewHomeTabs))
+        val request = nextScreen()
+        assertEquals(HomeworkActivity::class.java.name, request.component!!.className)
+
+        val homework = Robolectric.buildActivity(HomeworkActivity::class.java, request).setup().get()
+        homework.onBackPressed()
+        val parent = server.users().filter { it.path("login").asText() == "parent1" }.findFirst().get()
+        StandInSchool.awaitMain { parent.path("read_modules").any { it.asText() == "Homework" } }
+        shadowOf(main).receiveResult(request, shadowOf(homework).resultCode, shadowOf(homework).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Homework", texts(view(R.id.recyclerViewHomeTabs)).first())
+    }
+
+    @Test
+    fun badgeCountsFromTheServerShowOnTheTabsAndTheBell() {
+        open("parent1")
+        StandInSchool.awaitMain { view(R.id.fragmentHomeIcTopHomeNotification).visibility == View.VISIBLE }
+        assertEquals(listOf("2", "Homework", "1", "Files", "3", "Gallery", "Votes", "Groups", "2", "Exams", "Payments"),
+            texts(view(R.id.recyclerViewHomeTabs)))
+
+        open("teacher1")
+        StandInSchool.awaitMain { texts(view(R.id.recyclerViewHomeTabs)).take(4) == listOf("1", "Homework", "2", "Files") }
+        assertEquals(View.GONE, view(R.id.fragmentHomeIcTopHomeNotification).visibility)
+    }
+
+    @Test
+    fun pickingAnotherChildReloadsWithThatChildsData() {
+        open("parent1")
+        assertEquals("Youssef Samir", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        view(R.id.fragmentHomeStudentNameHeader).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("StudentNamesBottomSheet") as StudentNamesBottomSheet
+        tap("Mariam Samir", sheet.requireView())
+        awaitLoaded()
+        assertEquals("Mariam Samir", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        assertTrue(texts().containsAll(listOf("Due homework", "Fractions", "Science fair")))
+    }
+
+    @Test
+    fun cardsOpenTheirTargets() {
+        open("student2")
+        tap("Fractions")
+        val homework = nextScreen()
+        assertEquals(HomeworkDetailsActivity::class.java.name, homework.component!!.className)
+        assertEquals("Fractions", homework.getParcelableExtra<Homework>("homework_key")!!.title)
+
+        tap("Open link")
+        assertEquals("https://museum.example/visit", nextScreen().dataString)
+
+        tap("School trip")
+        val thread = nextScreen()
+        assertEquals(MessageThreadActivity::class.java.name, thread.component!!.className)
+        assertEquals("School trip", thread.getParcelableExtra<MessageInbox>("base_message_key")!!.topicName)
+        assertTrue(thread.getBooleanExtra("is_inbox_tab_key", false))
+
+        tap("Science fair")
+        assertEquals(CalendarDay.from(2030, 5, 3).date.time, main.findViewById<CalendarView>(R.id.calendarView)!!.date)
+    }
+}
