@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import org.joda.time.DateTime
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.HomeworkAttachment
-import quateza.app.schoolapp.network.models.files.Document
+import quateza.app.schoolapp.utils.FileUtils
 
 /**
  * Reads a homework: "id", "title" and "due_date" are required; the rest fall back to defaults. A
@@ -31,14 +31,7 @@ interface HomeworkParser {
             val mimeType = it["content_type"]?.asText()
             HomeworkAttachment(
                 it["name"].asText(), uri = null, mimeType = mimeType, attachmentId = it["id"]?.asLong() ?: 0,
-                url = it["url"].asText(), type = fileType(mimeType)
+                url = it["url"].asText(), type = FileUtils.getFileAttachmentType(mimeType)
             )
         }
-
-    fun fileType(mimeType: String?): Document.FileType = when {
-        mimeType == null -> Document.FileType.OTHER
-        mimeType.startsWith("image") -> Document.FileType.IMAGE
-        mimeType.startsWith("video") -> Document.FileType.VIDEO
-        else -> Document.FileType.OTHER
-    }
 }

@@ -7,7 +7,6 @@ import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.LatestHomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
@@ -114,7 +113,7 @@ interface ParentEndPoints {
     fun getLatestDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("student_id") studentId: String?
-    ): Call<LatestDocumentsResponse>
+    ): Call<DocumentsResponse>
 
     @GET("parent/assessments/latest")
     fun getLatestExams(

@@ -6,7 +6,6 @@ import quateza.app.schoolapp.network.deserializer.EventsResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestExamsResponse
 import quateza.app.schoolapp.network.deserializer.LatestHomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
@@ -103,7 +102,7 @@ interface StudentEndPoints {
     @GET("student/documents/latest")
     fun getLatestDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?
-    ): Call<LatestDocumentsResponse>
+    ): Call<DocumentsResponse>
 
     @GET("student/assessments/latest")
     fun getLatestExams(

@@ -8,7 +8,6 @@ import quateza.app.schoolapp.network.deserializer.FileViewersResponse
 import quateza.app.schoolapp.network.deserializer.GalleryAlbumLikesResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.HomeworkResponse
-import quateza.app.schoolapp.network.deserializer.LatestDocumentsResponse
 import quateza.app.schoolapp.network.deserializer.LatestHomeworkBySubjectResponse
 import quateza.app.schoolapp.network.deserializer.MessagesInboxResponse
 import quateza.app.schoolapp.network.deserializer.MessagesSentResponse
@@ -183,7 +182,7 @@ interface TeacherEndPoints {
     fun getLatestDocuments(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Query("classroom_id") classroomId: String
-    ): Call<LatestDocumentsResponse>
+    ): Call<DocumentsResponse>
 
     @GET("teacher/assessments/latest")
     fun getLatestTeacherExams(
