@@ -1,10 +1,13 @@
 package quateza.app.schoolapp
 
 import android.os.Looper
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import com.fasterxml.jackson.databind.ObjectMapper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import quateza.app.schoolapp.network.deserializer.UserResponse
 import quateza.app.schoolapp.utils.SharedPreferencesManager
 import schoolserver.SchoolServer
@@ -16,6 +19,10 @@ object StandInSchool {
 
     /** Stores [login]'s session, the server's URL and the user it answers with; a teacher gets the first classroom. */
     fun signIn(server: SchoolServer, login: String) {
+        // Robolectric makes a new Application (and data folders) for each test, but these library
+        // statics keep an earlier test's: the view models' Application and FileProvider's roots.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val preferences = SharedPreferencesManager.getInstance()
         val session = server.session(login)
         preferences.saveCurrentUrl(server.url())

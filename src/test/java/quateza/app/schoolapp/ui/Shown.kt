@@ -48,11 +48,3 @@ fun internetCapability() {
 /** Runs what is due on the main looper (layout passes, posted work). */
 fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
-/**
- * Robolectric makes a new Application (and data folders) for each test, but these library statics
- * keep an earlier test's: the view models' Application and FileProvider's roots.
- */
-fun freshLibraryStatics() {
-    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-}

@@ -3,8 +3,6 @@ package quateza.app.schoolapp.ui.addHomework
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.StandInSchool
@@ -14,8 +12,6 @@ import schoolserver.SchoolServer
 object HomeworkScreens {
     /** Signs [login] in, after clearing the library statics an earlier test's Application left (see FilesScreen.open). */
     fun signIn(server: SchoolServer, login: String) {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         StandInSchool.signIn(server, login)
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -22,7 +21,6 @@ import quateza.app.schoolapp.network.NetworkService
 import quateza.app.schoolapp.network.models.Payment
 import quateza.app.schoolapp.ui.completePayment.view.CompletePaymentActivity
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
-import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.internetCapability
 import quateza.app.schoolapp.ui.shownTexts
@@ -36,9 +34,6 @@ import java.io.File
 class CompletePaymentActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInSchool.start()
-
-    @Before
-    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()

@@ -2,10 +2,8 @@ package quateza.app.schoolapp.ui.filesScreen
 
 import android.app.Activity
 import android.view.View
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -18,10 +16,6 @@ import schoolserver.SchoolServer
 object FilesScreen {
     /** Signs [login] in and opens the files screen once its files show. */
     fun open(server: SchoolServer, login: String = "teacher1"): FilesActivity {
-        // Robolectric makes a new Application (and data folders) for each test, but these library
-        // statics keep an earlier test's: the view models' Application and FileProvider's roots.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         StandInSchool.signIn(server, login)
         val files = Robolectric.buildActivity(FilesActivity::class.java).setup().get()
         StandInSchool.awaitMain { files.list(R.id.filesRecyclerView).adapter!!.itemCount > 0 }

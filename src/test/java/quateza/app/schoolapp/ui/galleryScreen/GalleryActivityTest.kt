@@ -7,7 +7,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +22,12 @@ import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.layoutTall
 import quateza.app.schoolapp.ui.row
 import quateza.app.schoolapp.ui.scrollToEnd
-import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
     private val server = StandInSchool.start()
-
-    @Before
-    fun setUp() = freshLibraryStatics()
 
     private var screen: ActivityController<GalleryActivity>? = null
 

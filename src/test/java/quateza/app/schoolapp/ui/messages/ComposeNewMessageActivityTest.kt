@@ -11,8 +11,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import com.fasterxml.jackson.databind.node.ArrayNode
 import java.io.File
 import org.junit.After
@@ -47,9 +45,6 @@ class ComposeNewMessageActivityTest {
 
     @Before
     fun resetLibraryStatics() {
-        // Robolectric makes a new Application for each test; these statics keep an earlier test's.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // Sending asks for a network with internet, which Robolectric's has not.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,16 +15,12 @@ import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.addChild.view.AddChildActivity
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
-import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
 class MyPaymentsActivityTest {
     private val server = StandInSchool.start()
-
-    @Before
-    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
-import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.galleryScreen.view.GalleryActivity
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.internetCapability
@@ -38,7 +37,6 @@ class NewGalleryPostTest {
 
     @Before
     fun setUp() {
-        freshLibraryStatics()
         internetCapability()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
-import quateza.app.schoolapp.ui.freshLibraryStatics
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.paymentsHistory.view.PaymentsHistoryActivity
 import quateza.app.schoolapp.ui.paymentsHistory.viewModel.PaymentsHistoryViewModel
@@ -31,9 +29,6 @@ import java.io.File
 class PaymentsHistoryActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInSchool.start()
-
-    @Before
-    fun setUp() = freshLibraryStatics()
 
     @After
     fun stop() = server.stop()

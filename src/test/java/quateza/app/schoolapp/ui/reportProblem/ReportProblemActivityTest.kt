@@ -10,8 +10,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.util.ReflectionHelpers
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.home.view.MainActivity
@@ -47,9 +44,6 @@ class ReportProblemActivityTest {
     @Test
     fun theTextAnAttachmentAndTheLogAreStoredAsOneZip() {
         System.setProperty("firebase.storage.dir", storage.root.path)
-        // Library statics keep an earlier test's Application and FileProvider roots; this test reads its own files.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         StandInSchool.signIn(server, "parent1")
         LogFileUtils.writeToLogFile(app, "a logged request\n")
         val attachment = File(app.filesDir, "screenshot.txt").apply { writeText("what I saw") }
