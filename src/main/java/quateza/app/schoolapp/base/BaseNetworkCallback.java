@@ -41,8 +41,10 @@ public abstract class BaseNetworkCallback<T> implements Callback<T> {
         if (contract != null) contract.onErrorMessage(message);
     }
 
+    /** Shown through the contract; a callback without one (a background job) takes it as an error. */
     public void onNetworkError() {
         if (contract != null) contract.onNetworkError();
+        else onErrorMessage(0, context.getString(R.string.network_error));
     }
 
     public void onStudentDeactivated() {

@@ -12,6 +12,7 @@ import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.base.BaseNetworkCallback
 import quateza.app.schoolapp.base.BaseViewModel
+import quateza.app.schoolapp.network.deserializer.AlbumsResponse
 import quateza.app.schoolapp.utils.LogFileUtils
 import retrofit2.Call
 import retrofit2.Response
@@ -82,5 +83,14 @@ class NetworkLayerTest {
 
         server.stop()
         assertEquals(null to app.getString(R.string.network_error), failureShown(network.getAlbums(1, 10)))
+
+        // Without a view model (a background job), a failed call is an error the callback handles.
+        var error: Pair<Int, String>? = null
+        network.getAlbums(1, 10).enqueue(object : BaseNetworkCallback<AlbumsResponse>(app) {
+            override fun onSuccessful(response: Response<AlbumsResponse>) {}
+            override fun onErrorMessage(code: Int, message: String) { error = code to message }
+        })
+        StandInSchool.awaitMain { error != null }
+        assertEquals(0 to app.getString(R.string.network_error), error)
     }
 }
