@@ -37,7 +37,7 @@ class HomeworkUploadNotificationsTest {
 
     @Test
     fun anUploadShowsItsProgressWithCancelThenSuccessAndItsCachedFileIsDeleted() {
-        HomeworkScreens.signIn(server, "teacher1")
+        StandInSchool.signIn(server, "teacher1")
         val cached = File(app.cacheDir, "uploads/text.pdf").apply { parentFile!!.mkdirs(); writeText("read it") }
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.provider", cached)
         val homework = Homework().apply { attachmentList.add(HomeworkAttachment("text.pdf", uri = uri, mimeType = "application/pdf", type = Document.FileType.OTHER)) }
@@ -53,7 +53,7 @@ class HomeworkUploadNotificationsTest {
 
     @Test
     fun aFailingUploadShowsTheError() {
-        HomeworkScreens.signIn(server, "teacher1")
+        StandInSchool.signIn(server, "teacher1")
         val uploadId = upload(Homework().apply { id = 999 }, true)
         StandInSchool.awaitMain { title(uploadId) == "The homework could not be updated" }
     }

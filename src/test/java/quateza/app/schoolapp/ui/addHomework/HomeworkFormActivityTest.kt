@@ -42,7 +42,7 @@ class HomeworkFormActivityTest {
     private fun homework(title: String) = stored(server) { server.list("homeworks").filter { it.path("title").asText() == title }.toList() }
 
     private fun openHomeworkScreen(): HomeworkActivity {
-        HomeworkScreens.signIn(server, "teacher1")
+        StandInSchool.signIn(server, "teacher1")
         return Robolectric.buildActivity(HomeworkActivity::class.java).setup().get()
     }
 
@@ -79,7 +79,7 @@ class HomeworkFormActivityTest {
 
     @Test
     fun saveNeedsATitleAndAGradeWhenGradedAndTheDueDateFollowsAvailableFrom() {
-        HomeworkScreens.signIn(server, "teacher1")
+        StandInSchool.signIn(server, "teacher1")
         val form = Robolectric.buildActivity(HomeworkFormActivity::class.java).setup().get()
         val save = form.findViewById<android.view.View>(R.id.homeworkSubmitButton)!!
         assertFalse(save.isEnabled)

@@ -35,7 +35,7 @@ class HomeworkDetailsActivityTest {
     fun stop() = server.stop()
 
     private fun open(login: String, id: Long): HomeworkDetailsActivity {
-        HomeworkScreens.signIn(server, login)
+        StandInSchool.signIn(server, login)
         val homework = Homework().apply { this.id = id; isOnlineSubmissionRequired = true }
         return Robolectric.buildActivity(HomeworkDetailsActivity::class.java, Intent().getHomeworkDetailsIntent(app, homework)).setup().get()
     }

@@ -45,7 +45,7 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // binding is assigned before super.onCreate because activityBinding reads binding.root.
+        // binding is assigned before super.onCreate because getActivityBinding() reads binding.root.
         // viewModel is only assigned in getBaseViewModel(), and the setup calls below read it.
         binding = DataBindingUtil.setContentView(this , R.layout.activity_report_problem)
         super.onCreate(savedInstanceState)
