@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.List;
+
 import static schoolserver.SchoolServer.JSON;
 
 /** Answers in the shapes UserResponseDeserializer and ClassesResponseDeserializer read. */
@@ -19,10 +21,12 @@ final class Account {
             out.set("settings", r.server.settings(null));
             return out;
         });
-        // A module's notifications are read: its badge clears for this user.
+        // A module's notifications are read: its counts go to zero for this user ("Exams" reads quizzes and assignments).
         s.route("POST", "/api/v1/notifications/read", r -> {
-            ArrayNode read = r.user.has("read_modules") ? (ArrayNode) r.user.get("read_modules") : r.user.putArray("read_modules");
-            read.add(r.query("module"));
+            String module = r.query("module");
+            List<String> modules = module.equals("Exams") ? List.of("Quizzes", "Assignments") : List.of(module);
+            r.server.list("notification_counts").filter(e -> e.path("user_id").asLong() == r.userId())
+                    .forEach(e -> modules.stream().filter(e.path("counts")::has).forEach(m -> ((ObjectNode) e.get("counts")).put(m, 0)));
             return null;
         });
     }

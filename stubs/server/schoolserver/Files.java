@@ -99,7 +99,10 @@ final class Files {
         if (fields.containsKey("batch_id")) d.put("batch_id", Long.parseLong(fields.get("batch_id")));
         if (fields.containsKey("available_to_id")) {
             ArrayNode classrooms = d.putArray("classroom_ids");
-            for (String c : fields.get("available_to_id").split(",")) classrooms.add(Long.parseLong(c));
+            for (String c : fields.get("available_to_id").split(",")) {
+                classrooms.add(Long.parseLong(c));
+                r.server.notifyClassroom(Long.parseLong(c), "Documents");
+            }
         }
         d.put("title", fields.get("title"));
         d.put("category_id", categoryId(r.server, fields, d.path("subject_id").asText()));

@@ -66,6 +66,7 @@ final class Gallery {
         for (String c : fields.getOrDefault("available_to_id", "").split(",")) {
             if (c.isBlank() || !own.contains(Long.parseLong(c.trim()))) throw new SchoolServer.HttpError(403, "Not your classroom.");
             classrooms.add(Long.parseLong(c.trim()));
+            r.server.notifyClassroom(Long.parseLong(c.trim()), "Gallery");
         }
         album.putArray("liked_by");
         ArrayNode photos = album.putArray("photos");

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -204,13 +203,11 @@ final class Home {
     // ---- notification counts ----
 
     /**
-     * The user's unread counts per module (a parent's for the child `student_id`), less the modules
-     * read since (see Account's notifications/read; "Exams" reads quizzes and assignments).
+     * The user's unread counts per module (a parent's for the child `student_id`); new files and
+     * albums raise them, reading a module (Account's notifications/read) clears them.
      */
     private static Object notificationCount(Request r) {
         String child = r.role().equals("parent") ? String.valueOf(r.childId()) : null;
-        List<String> read = new ArrayList<>();
-        r.user.path("read_modules").forEach(m -> read.add(m.asText()));
         ObjectNode out = JSON.createObjectNode();
         ArrayNode badges = out.putArray("notifications_badges");
         int total = 0;
@@ -218,8 +215,7 @@ final class Home {
             if (entry.path("user_id").asLong() != r.userId() || (child != null && !entry.path("student_id").asText().equals(child))) continue;
             for (Map.Entry<String, JsonNode> count : (Iterable<Map.Entry<String, JsonNode>>) entry.path("counts")::fields) {
                 String module = count.getKey();
-                boolean isRead = read.contains(module) || (read.contains("Exams") && (module.equals("Quizzes") || module.equals("Assignments")));
-                int unread = isRead ? 0 : count.getValue().asInt();
+                int unread = count.getValue().asInt();
                 badges.addObject().put("id", MODULES.indexOf(module) + 1).put("name", module).put("unread_count", unread);
                 total += unread;
             }

@@ -199,6 +199,28 @@ public class SchoolServer {
         return user.path("first_name").asText() + " " + user.path("last_name").asText();
     }
 
+    /** One more unread item of [module] for a classroom's students and, per child, their parents. */
+    public void notifyClassroom(long classroomId, String module) {
+        ObjectNode classroom = find("classrooms", classroomId);
+        if (classroom == null) return;
+        for (long studentId : ids(classroom.get("student_ids"))) {
+            raise(studentId, null, module);
+            users().filter(u -> ids(u.get("children")).contains(studentId)).forEach(p -> raise(p.path("id").asLong(), studentId, module));
+        }
+    }
+
+    private void raise(long userId, Long studentId, String module) {
+        ObjectNode entry = list("notification_counts")
+                .filter(e -> e.path("user_id").asLong() == userId && (studentId == null ? !e.has("student_id") : e.path("student_id").asLong() == studentId))
+                .findFirst().orElseGet(() -> {
+                    ObjectNode e = state.withArray("notification_counts").addObject().put("user_id", userId);
+                    if (studentId != null) e.put("student_id", studentId);
+                    return e;
+                });
+        ObjectNode counts = entry.has("counts") ? (ObjectNode) entry.get("counts") : entry.putObject("counts");
+        counts.put(module, counts.path(module).asInt() + 1);
+    }
+
     /** A classroom's settings, else the school's. */
     public JsonNode settings(JsonNode classroom) {
         return classroom != null && classroom.has("settings") ? classroom.get("settings") : state.path("school").path("settings");

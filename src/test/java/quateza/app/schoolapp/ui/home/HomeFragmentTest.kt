@@ -92,8 +92,7 @@ class HomeFragmentTest {
 
         val homework = Robolectric.buildActivity(HomeworkActivity::class.java, request).setup().get()
         homework.onBackPressed()
-        val parent = server.users().filter { it.path("login").asText() == "parent1" }.findFirst().get()
-        StandInSchool.awaitMain { parent.path("read_modules").any { it.asText() == "Homework" } }
+        StandInSchool.awaitMain { server.list("notification_counts").filter { it.path("user_id").asLong() == 3L }.allMatch { it.path("counts").path("Homework").asInt() == 0 } }
         shadowOf(main).receiveResult(request, shadowOf(homework).resultCode, shadowOf(homework).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Homework", texts(view(R.id.recyclerViewHomeTabs)).first())
