@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.OffsetDateTime;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -83,16 +82,10 @@ final class Files {
      */
     static Object add(Request r, String listName) {
         if (!r.role().equals("teacher")) throw new SchoolServer.HttpError(403, "Only a teacher can do this.");
-        Map<String, String> fields = new HashMap<>();
-        Request.Part file = null;
-        if (r.isMultipart()) {
-            for (Request.Part part : r.parts()) {
-                if (part.fileName() == null) fields.put(part.name(), part.text());
-                else file = part;
-            }
-        } else fields = r.form();
+        Map<String, String> fields = r.isMultipart() ? r.fields() : r.form();
+        Request.Part file = r.isMultipart() ? r.parts().stream().filter(p -> p.fileName() != null).findFirst().orElse(null) : null;
         ArrayNode list = r.server.state.has(listName) ? (ArrayNode) r.server.state.get(listName) : r.server.state.putArray(listName);
-        long id = nextId(r.server, listName);
+        long id = r.server.nextId(listName);
         ObjectNode d = list.addObject();
         d.put("id", id);
         d.put("subject_id", Long.parseLong(fields.get("subject_id")));
@@ -109,10 +102,7 @@ final class Files {
         if (fields.containsKey("available_from")) d.put("available_from", fields.get("available_from"));
         if (fields.containsKey("link")) d.put("link", fields.get("link"));
         if (file != null) {
-            String path = "/uploads/" + listName + "/" + id + "/" + file.fileName();
-            ObjectNode uploads = r.server.state.has("uploads") ? (ObjectNode) r.server.state.get("uploads") : r.server.state.putObject("uploads");
-            uploads.put(path, file.data());
-            d.put("attachment", path);
+            d.put("attachment", r.server.store(listName, id, file));
             d.put("content_type", file.contentType());
         }
         d.putArray("viewed_by");
@@ -142,7 +132,7 @@ final class Files {
                 .filter(c -> c.path("subject_id").asText().equals(subjectId) && c.path("name").asText().equals(name))
                 .findFirst().orElse(null);
         if (existing != null) return existing.path("id").asLong();
-        long id = nextId(s, "document_categories");
+        long id = s.nextId("document_categories");
         ((ArrayNode) s.state.get("document_categories")).addObject().put("id", id).put("subject_id", Long.parseLong(subjectId)).put("name", name);
         return id;
     }
@@ -178,9 +168,5 @@ final class Files {
             }
         }
         return out;
-    }
-
-    private static long nextId(SchoolServer s, String list) {
-        return s.list(list).mapToLong(n -> n.path("id").asLong()).max().orElse(0) + 1;
     }
 }

@@ -56,7 +56,7 @@ final class Homework {
         ArrayNode all = (ArrayNode) r.server.state.get("homeworks");
         for (long classroom : classrooms) {
             ObjectNode h = JSON.createObjectNode();
-            h.put("id", nextId(r.server.list("homeworks").map(n -> (JsonNode) n).toList()));
+            h.put("id", r.server.nextId("homeworks"));
             h.put("classroom_id", classroom);
             h.put("subject_id", Long.parseLong(form.get("subject_id")));
             h.put("kind", "subject");
@@ -178,9 +178,7 @@ final class Homework {
             hw.path("attachments").forEach(attachments::add);
             hw.path("submissions").forEach(s -> { s.path("attachments").forEach(attachments::add); attachments.add(s.path("teacher_attachment")); });
         });
-        String path = "/uploads/subject_homeworks/" + h.path("id").asLong() + "/" + file.fileName();
-        ObjectNode uploads = r.server.state.has("uploads") ? (ObjectNode) r.server.state.get("uploads") : r.server.state.putObject("uploads");
-        uploads.put(path, file.data());
+        String path = r.server.store("subject_homeworks", h.path("id").asLong(), file);
         ObjectNode a = JSON.createObjectNode();
         a.put("id", nextId(attachments));
         a.put("name", file.fileName());

@@ -246,10 +246,8 @@ final class Messages {
         String link = b.first("link");
         if (link != null && !link.isBlank())
             out.addObject().put("id", 1).put("name", link).put("content_type", "link").put("is_link", true);
-        ObjectNode uploads = r.server.state.has("uploads") ? (ObjectNode) r.server.state.get("uploads") : r.server.state.putObject("uploads");
         for (Request.Part file : b.files) {
-            uploads.put(folder + file.fileName(), file.data());
-            out.addObject().put("id", out.size() + 1).put("name", file.fileName()).put("url", folder + file.fileName())
+            out.addObject().put("id", out.size() + 1).put("name", file.fileName()).put("url", r.server.store(folder, file))
                     .put("content_type", file.contentType());
         }
         return out;

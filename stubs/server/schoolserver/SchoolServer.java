@@ -162,7 +162,12 @@ public class SchoolServer {
 
     /** Keeps an uploaded file in the state's "uploads" (served at its path, see Files) and gives that path. */
     public String store(String area, long id, Request.Part file) {
-        String path = "/uploads/" + area + "/" + id + "/" + file.fileName();
+        return store("/uploads/" + area + "/" + id + "/", file);
+    }
+
+    /** The same, under [folder] (ending in "/"). */
+    public String store(String folder, Request.Part file) {
+        String path = folder + file.fileName();
         (state.has("uploads") ? (ObjectNode) state.get("uploads") : state.putObject("uploads")).put(path, file.data());
         return path;
     }

@@ -18,7 +18,6 @@ object UploadServiceConfig {
     internal const val UPLOAD_ID = "uploadId"
 
     var defaultNotificationChannel: String? = null
-    var isDebug = false
     internal lateinit var context: Application
     internal val executor: ExecutorService = Executors.newFixedThreadPool(2)
     internal val observers = CopyOnWriteArrayList<RequestObserverDelegate>()
@@ -27,7 +26,6 @@ object UploadServiceConfig {
     fun initialize(context: Application, defaultNotificationChannel: String, debug: Boolean) {
         this.context = context
         this.defaultNotificationChannel = defaultNotificationChannel
-        isDebug = debug
         observers.clear()
         // The notifications' cancel action
         context.registerReceiver(object : BroadcastReceiver() {
