@@ -18,7 +18,7 @@ final class Account {
         s.route("GET", "/api/v1/teacher/classrooms", r -> {
             ObjectNode out = JSON.createObjectNode();
             out.set("classrooms", teacherClassrooms(r.server, r.user));
-            out.set("settings", r.server.settings(null));
+            out.set("settings", r.server.settings(r.user));
             return out;
         });
         // A module's notifications are read: its counts go to zero for this user ("Exams" reads quizzes and assignments).
@@ -38,7 +38,7 @@ final class Account {
                 ObjectNode data = person(r.user);
                 data.put("school_id", s.state.path("school").path("id").asLong());
                 data.set("classrooms", teacherClassrooms(s, r.user));
-                data.set("settings", s.settings(null));
+                data.set("settings", s.settings(r.user));
                 return data;
             }
             case "parent": {

@@ -116,6 +116,7 @@ final class Home {
         for (String key : new String[]{"title", "description", "due_date", "available_from"}) j.put(key, h.path(key).asText());
         j.put("subject_id", h.path("subject_id").asLong());
         j.put("online_submission_required", h.path("online_submission_required").asBoolean());
+        j.set("grade", h.get("grade"));
         j.set("attachments", h.path("attachments").deepCopy());
         if (!r.role().equals("teacher")) {
             long student = r.role().equals("parent") ? r.childId() : r.userId();

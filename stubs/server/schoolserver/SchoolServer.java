@@ -226,7 +226,7 @@ public class SchoolServer {
         counts.put(module, counts.path(module).asInt() + 1);
     }
 
-    /** A classroom's settings, else the school's. */
+    /** A classroom's (or a teacher's) settings, else the school's. */
     public JsonNode settings(JsonNode classroom) {
         return classroom != null && classroom.has("settings") ? classroom.get("settings") : state.path("school").path("settings");
     }

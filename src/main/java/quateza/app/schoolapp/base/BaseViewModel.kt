@@ -60,6 +60,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun getUser(): User? = user
 
+    /** Homework comes as an image per class, else by subject, as the user's settings say. */
+    val isHomeworkByImage: Boolean get() = user?.settings?.homeworkType == "image_per_class"
+
     /** The selected child's id for a parent; null for anyone else. */
     val studentId: String? get() = networkService.studentId
 

@@ -3,7 +3,6 @@ package quateza.app.schoolapp.ui.addHomework
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.ViewGroup
 import java.io.File
 import java.util.Calendar
 import org.junit.After
@@ -41,36 +40,33 @@ class HomeworkFormActivityTest {
 
     private fun homework(title: String) = stored(server) { server.list("homeworks").filter { it.path("title").asText() == title }.toList() }
 
-    private fun openHomeworkScreen(): HomeworkActivity {
-        StandInSchool.signIn(server, "teacher1")
-        return Robolectric.buildActivity(HomeworkActivity::class.java).setup().get()
-    }
-
     @Test
-    fun teacherSharesAHomeworkWithAFileWithTwoClassroomsThenRemovesTheFile() {
-        val screen = openHomeworkScreen()
+    fun teacherSharesAGradedHomeworkWithAFileWithTwoClassroomsThenRemovesTheFile() {
+        val screen = HomeworkScreens.open(server, "teacher2")
         screen.tap(R.id.addHomeworkButton)
         val form = FilesScreen.next<HomeworkFormActivity>(screen)
         form.type(R.id.homeworkTitleEditText, "Fractions quiz")
+        form.tap(R.id.onlineSubmissionCheckBox)
+        form.type(R.id.homeworkGradeEditText, "10")
         form.tap(R.id.homeworkAddFilesButton)
         HomeworkScreens.pick(form, sheet)
         form.list(R.id.homeworkClassroomsRecyclerView).row(1).performClick()
         form.tap(R.id.homeworkSubmitButton)
         StandInSchool.awaitMain { form.isFinishing && homework("Fractions quiz").size == 2 }
         stored(server) {
-            assertEquals(listOf(1L, 2L), homework("Fractions quiz").map { it.path("classroom_id").asLong() })
+            assertEquals(listOf(2L, 3L), homework("Fractions quiz").map { it.path("classroom_id").asLong() })
             homework("Fractions quiz").forEach {
                 assertEquals("sheet.pdf", it.path("attachments").path(0).path("name").asText())
                 assertEquals("exercises", String(server.state.path("uploads").path(it.path("attachments").path(0).path("url").asText()).binaryValue()))
             }
         }
 
-        // Classroom 1's copy is the selected subject's homework to edit
+        // Classroom 2's copy is the selected subject's homework to edit
         val list = Robolectric.buildActivity(HomeworkActivity::class.java).setup().get()
-        val rows = list.findViewById<ViewGroup>(R.id.homeworkListContainer)!!
-        StandInSchool.awaitMain { rows.childCount > 0 }
-        rows.getChildAt(0).performClick()
+        StandInSchool.awaitMain { "Fractions quiz" in HomeworkScreens.rows(list) }
+        HomeworkScreens.row(list, "Fractions quiz").tap(R.id.editHomeworkImageView)
         val edit = FilesScreen.next<HomeworkFormActivity>(list)
+        assertEquals("10.0", edit.text(R.id.homeworkGradeEditText))
         edit.list(R.id.homeworkAttachmentsRecyclerView).row(0).tap(R.id.listItemClose)
         edit.tap(R.id.homeworkSubmitButton)
         StandInSchool.awaitMain { homework("Fractions quiz")[0].path("attachments").size() == 0 }

@@ -36,7 +36,6 @@ import retrofit2.Response
 class HomeViewModel(application: Application) : BaseViewModel(application), AttachmentDownloadFileViewModel {
 
     companion object {
-        private const val HOMEWORK_BY_IMAGE = "image_per_class"
         private const val ANNOUNCEMENTS_LIMIT = 5
         private const val MODULES = 5
     }
@@ -131,7 +130,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), Atta
         val user = user ?: return
         val current = ++load
         pendingModules = MODULES
-        val homework = if (user.settings?.homeworkType == HOMEWORK_BY_IMAGE)
+        val homework = if (isHomeworkByImage)
             networkService.getLatestHomeworkByImage().map { it.homeworkList }
         else networkService.getLatestHomeworkBySubject().map { it.homeworkList }
         homework.into(homeworkResponse!!, current)
@@ -187,7 +186,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), Atta
     }
 
     private fun showBadges(home: NotificationHomeBadge) {
-        val byImage = user?.settings?.homeworkType == HOMEWORK_BY_IMAGE
+        val byImage = isHomeworkByImage
         homeTabList?.forEach {
             it.notificationCount = when (it.type) {
                 HomeTab.Type.HOMEWORK -> if (byImage) home.homeworkNotificationBadges.count else home.homeworkSubjectNotificationBadges.count

@@ -37,15 +37,21 @@ class HomeworkDetailsActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_homework_details)
         super.onCreate(savedInstanceState)
         if (viewModel.canSubmit()) setupSubmission()
-        if (viewModel.user?.isTeacher == true) {
+        if (viewModel.user?.isTeacher == true && !viewModel.isHomeworkByImage) {
+            viewModel.homeworkLoaded.observe(this) { showHomework() }
             viewModel.submissions.observe(this) { showSubmissions() }
-            viewModel.loadSubmissions()
+            viewModel.loadTeacherHomework()
         }
     }
 
     override fun parseBaseIntentData(intent: Intent?) {
         val homework = intent?.getParcelableExtra<Homework>(HOMEWORK_KEY) ?: return
         viewModel.homework = homework
+        showHomework()
+    }
+
+    private fun showHomework() {
+        val homework = viewModel.homework
         binding.homeworkTitle.text = homework.title
         binding.homeworkDueDate.text = DateUtils.getDateFormatMessageItem(homework.dueDate, getString(R.string.homework_due_date_format))
         binding.homeworkDescription.text = homework.description

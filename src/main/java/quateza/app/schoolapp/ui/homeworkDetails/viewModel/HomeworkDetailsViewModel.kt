@@ -7,6 +7,7 @@ import quateza.app.schoolapp.base.BaseNetworkCallback
 import quateza.app.schoolapp.base.BaseViewModel
 import quateza.app.schoolapp.common.SingleLiveEvent
 import quateza.app.schoolapp.extensions.orFalse
+import quateza.app.schoolapp.network.deserializer.homework.HomeworkDetailsResponse
 import quateza.app.schoolapp.network.deserializer.homework.HomeworkSubmissionsResponse
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.HomeworkAttachment
@@ -21,7 +22,7 @@ import retrofit2.Response
 
 /**
  * A homework's details: a student (or a parent who acts as one) hands it in with a note and files;
- * its teacher sees who handed it in.
+ * its teacher (of homework by subject) gets it from the server and sees who handed it in.
  */
 class HomeworkDetailsViewModel(app: Application) : BaseViewModel(app), UploadFileViewModel {
     var homework = Homework()
@@ -29,6 +30,7 @@ class HomeworkDetailsViewModel(app: Application) : BaseViewModel(app), UploadFil
     val submissionFiles: MutableList<HomeworkSubmitType> = mutableListOf()
     val notifySubmissionFilesChanged = SingleLiveEvent<Void?>()
     val submissions = MutableLiveData<List<HomeworkSubmission>>()
+    val homeworkLoaded = SingleLiveEvent<Void?>()
     private var fileUri: Uri? = null
 
     /** An online homework not handed in yet, for a student or a parent who hands in homework. */
@@ -70,7 +72,18 @@ class HomeworkDetailsViewModel(app: Application) : BaseViewModel(app), UploadFil
         }
     }
 
-    fun loadSubmissions() {
+    /** A teacher's homework of the subject as the server has it, then who handed it in. */
+    fun loadTeacherHomework() {
+        networkService.getHomeworkBySubjectById(homework.id.toInt())?.enqueue(object : BaseNetworkCallback<HomeworkDetailsResponse>(getApplication(), this) {
+            override fun onSuccessful(response: Response<HomeworkDetailsResponse>) {
+                homework = response.body()!!.homework
+                homeworkLoaded.call()
+                loadSubmissions()
+            }
+        })
+    }
+
+    private fun loadSubmissions() {
         networkService.teacherEndPoints.getHomeworkSubmissions(networkService.accessToken, networkService.uid, networkService.client, homework.id, networkService.classroomId)
             .enqueue(object : BaseNetworkCallback<HomeworkSubmissionsResponse>(getApplication(), this) {
                 override fun onSuccessful(response: Response<HomeworkSubmissionsResponse>) {

@@ -1,0 +1,122 @@
+package quateza.app.schoolapp.ui.homework
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import quateza.app.schoolapp.R
+import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.ui.addHomework.HomeworkScreens
+import quateza.app.schoolapp.ui.addHomework.HomeworkScreens.rows
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.list
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.sheet
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.stored
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.tap
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.text
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
+import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
+import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
+import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkSubmissionsDetailsActivity
+import quateza.app.schoolapp.ui.scrollToEnd
+import quateza.app.schoolapp.ui.tapRow
+
+@RunWith(RobolectricTestRunner::class)
+class HomeworkActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInSchool.start()
+    private val work = File(app.filesDir, "answers.pdf").apply { writeText("1/2 + 1/4 = 3/4") }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun submission(homeworkId: Long) = stored(server) { server.find("homeworks", homeworkId).path("submissions").path(0) }
+
+    /** Taps the row of the homework [title] and gives the details it opens. */
+    private fun details(screen: HomeworkActivity, title: String): HomeworkDetailsActivity {
+        HomeworkScreens.row(screen, title).performClick()
+        return FilesScreen.next(screen)
+    }
+
+    @Test
+    fun eachRoleListsItsHomeworkByImageOrBySubjectAsItsSettingsSay() {
+        // Youssef's class has homework by image; Mariam's by subject, due first
+        val parent = HomeworkScreens.open(server, "parent1")
+        assertEquals(listOf("Plants worksheet", "Math workbook"), rows(parent))
+        parent.tap(R.id.homeworkStudentNameHeader)
+        sheet(parent, "StudentNamesBottomSheet").findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bottomSheetRecyclerView).tapRow(1)
+        StandInSchool.awaitMain { rows(parent).size == 5 }
+        assertEquals(listOf("Due homework", "My summer essay", "Fractions", "Earlier homework", "Times tables"), rows(parent))
+        assertEquals("Mariam Samir", parent.text(R.id.homeworkStudentNameText))
+
+        // The next page comes on scrolling to the end
+        stored(server) {
+            val all = server.state["homeworks"] as ArrayNode
+            repeat(10) { all.add((all[0].deepCopy() as ObjectNode).put("id", 100 + it).put("title", "Page $it")) }
+        }
+        val student = HomeworkScreens.open(server, "student1")
+        assertEquals((9 downTo 0).map { "Page $it" }, rows(student))
+        student.list(R.id.homeworkRecyclerView).scrollToEnd()
+        StandInSchool.awaitMain { rows(student).size == 12 }
+        assertEquals(listOf("Plants worksheet", "Math workbook"), rows(student).takeLast(2))
+    }
+
+    @Test
+    fun teacherDeletesAHomeworkOfTheSubject() {
+        val screen = HomeworkScreens.open(server, "teacher2")
+        assertEquals(listOf("Due homework", "My summer essay"), rows(screen))
+        HomeworkScreens.row(screen, "My summer essay").tap(R.id.deleteHomeworkImageView)
+        StandInSchool.awaitMain { screen.list(R.id.homeworkRecyclerView).adapter!!.itemCount == 0 }
+        assertEquals(null, stored(server) { server.find("homeworks", 4) })
+    }
+
+    @Test
+    fun studentOpensAHomeworkAndHandsItInWithANoteAndAFile() {
+        val details = details(HomeworkScreens.open(server, "student2"), "Fractions")
+        details.type(R.id.studentNoteEditText, "Done")
+        details.tap(R.id.submissionAddFilesButton)
+        HomeworkScreens.pick(details, work)
+        details.tap(R.id.submitHomeworkButton)
+
+        StandInSchool.awaitMain { details.isFinishing && !submission(3).isMissingNode }
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+        stored(server) {
+            assertEquals(12, submission(3).path("student_id").asInt())
+            assertEquals("Done", submission(3).path("student_note").asText())
+            val file = submission(3).path("attachments").path(0)
+            assertEquals("1/2 + 1/4 = 3/4", String(server.state.path("uploads").path(file.path("url").asText()).binaryValue()))
+        }
+    }
+
+    @Test
+    fun teacherOpensAHomeworkAndReviewsASubmissionWithANoteAGradeAndAnAttachment() {
+        val details = details(HomeworkScreens.open(server, "teacher2"), "My summer essay")
+        val rows = details.findViewById<ViewGroup>(R.id.submissionsContainer)!!
+        StandInSchool.awaitMain { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        val review = FilesScreen.next<HomeworkSubmissionsDetailsActivity>(details)
+        assertEquals("essay.pdf", review.text(R.id.reviewSubmissionTextView))
+        review.type(R.id.teacherNoteEditText, "Well argued")
+        review.type(R.id.reviewGradeEditText, "9")
+        review.tap(R.id.reviewCheckedCheckBox)
+        review.tap(R.id.reviewAddAttachmentButton)
+        HomeworkScreens.pick(review, work)
+        review.tap(R.id.reviewSaveButton)
+
+        StandInSchool.awaitMain { review.isFinishing && submission(4).has("teacher_note") }
+        stored(server) {
+            assertEquals("Well argued", submission(4).path("teacher_note").asText())
+            assertEquals(9.0, submission(4).path("grade").asDouble(), 0.0)
+            assertEquals(true, submission(4).path("checked").asBoolean())
+            assertEquals("answers.pdf", submission(4).path("teacher_attachment").path("name").asText())
+        }
+    }
+}
