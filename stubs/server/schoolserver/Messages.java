@@ -169,7 +169,10 @@ final class Messages {
         return null;
     }
 
-    /** What the user sent (a parent: about the selected child; a teacher: in the selected classroom and subject), newest first, paged. */
+    /**
+     * What the user sent (a parent: about the selected child; a teacher: in the selected classroom and subject), newest first, paged,
+     * each with its "recipient_names".
+     */
     static Object sent(Request r) {
         boolean teacher = r.role().equals("teacher");
         long classroom = teacher ? r.classroom().path("id").asLong() : -1;
@@ -178,7 +181,7 @@ final class Messages {
         r.page(r.server.list("messages").filter(m -> isSender(r, m))
                 .filter(m -> !teacher || m.path("classroom_id").asLong() == classroom && m.path("subject_id").asText().equals(r.query("subject_id")))
                 .sorted(Comparator.comparing((ObjectNode m) -> m.path("id").asLong()).reversed()).toList())
-                .forEach(m -> list.add(item(r, m)));
+                .forEach(m -> list.add(item(r, m).put("recipient_names", recipientNames(r.server, m))));
         return out;
     }
 
@@ -262,6 +265,17 @@ final class Messages {
                             .map(id -> s.find("subjects", id).path("name").asText()).collect(Collectors.joining(", "))));
             return Stream.empty();
         });
+    }
+
+    /** Whom a message reaches, each once: users by name, and the school for the administration. */
+    private static String recipientNames(SchoolServer s, JsonNode m) {
+        List<String> names = new ArrayList<>();
+        for (JsonNode to : m.path("recipients")) {
+            String name = SchoolServer.fullName(s.find("users", to.path("user_id").asLong()));
+            if (!names.contains(name)) names.add(name);
+        }
+        if (m.path("to_admin").asBoolean()) names.add(s.state.path("school").path("name").asText());
+        return String.join(", ", names);
     }
 
     private static List<ObjectNode> parentsOf(SchoolServer s, long studentId) {

@@ -11,7 +11,8 @@ import quateza.app.schoolapp.network.models.MessageInbox
 
 /**
  * A page of received messages: {"messages": [{"id", "topic", "message", "sender_name", "created_at",
- * "attachments": [{"id", "name", "url", "content_type", "is_link"}]}]}. Only "id" is required.
+ * "attachments": [{"id", "name", "url", "content_type", "is_link"}], "recipient_names"}]} (the sent list
+ * names the recipients). Only "id" is required.
  */
 @JsonDeserialize(using = MessagesInboxResponse.Deserializer::class)
 class MessagesInboxResponse(val messages: List<MessageInbox>) {
@@ -26,7 +27,8 @@ class MessagesInboxResponse(val messages: List<MessageInbox>) {
                             it["id"]?.asInt() ?: 0, it.text("name"), it.text("content_type") ?: "", it.text("url") ?: "",
                             it["is_link"]?.asBoolean() ?: false
                         )
-                    }.orEmpty()
+                    }.orEmpty(),
+                    message.text("recipient_names")
                 )
             }.orEmpty()
         )

@@ -5,14 +5,18 @@ import android.os.Parcelable
 import org.joda.time.DateTime
 import quateza.app.schoolapp.network.models.base.BaseMessage
 
-/** A received message; with `announcements` the inbox holds the school's announcements. */
+/**
+ * A received message; with `announcements` the inbox holds the school's announcements. A sent
+ * message names its [recipientNames].
+ */
 class MessageInbox(
     override val id: Int = 0,
     val topicName: String? = null,
     val message: String? = null,
     val senderName: String? = null,
     val dateTime: DateTime? = null,
-    val attachmentList: List<Attachment>? = null
+    val attachmentList: List<Attachment>? = null,
+    val recipientNames: String? = null
 ) : BaseMessage {
     override val authorName get() = senderName
     override val shortName get() = senderName?.split(" ")?.mapNotNull { it.firstOrNull() }?.joinToString("")
@@ -26,6 +30,7 @@ class MessageInbox(
         parcel.writeString(senderName)
         parcel.writeString(dateTime?.toString())
         parcel.writeTypedList(attachmentList)
+        parcel.writeString(recipientNames)
     }
 
     override fun describeContents() = 0
@@ -33,7 +38,8 @@ class MessageInbox(
     companion object CREATOR : Parcelable.Creator<MessageInbox> {
         override fun createFromParcel(parcel: Parcel) = MessageInbox(
             parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString()?.let { DateTime.parse(it) }, parcel.createTypedArrayList(Attachment.CREATOR)
+            parcel.readString()?.let { DateTime.parse(it) }, parcel.createTypedArrayList(Attachment.CREATOR),
+            parcel.readString()
         )
 
         override fun newArray(size: Int) = arrayOfNulls<MessageInbox>(size)

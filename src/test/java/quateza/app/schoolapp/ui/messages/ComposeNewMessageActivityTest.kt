@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ArrayNode
 import java.io.File
 import org.junit.After
@@ -31,11 +32,14 @@ import quateza.app.schoolapp.network.NetworkService
 import quateza.app.schoolapp.network.models.MessageBody
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.stored
+import quateza.app.schoolapp.ui.filesScreen.FilesScreen.text
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.tap
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.ui.messageThread.view.MessageThreadActivity
 import quateza.app.schoolapp.ui.messages.view.ComposeNewMessageActivity
+import quateza.app.schoolapp.ui.row
+import quateza.app.schoolapp.ui.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeNewMessageActivityTest {
@@ -85,19 +89,66 @@ class ComposeNewMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The main screen on its messages tab, as the tab bar opens it. */
+    private fun messagesTab() = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.TAB_KEY, MainActivity.MESSAGES_TAB)).setup().get()
+
+    /** The first row of the list [id] once the list has rows. */
+    private fun Activity.firstRow(id: Int): View {
+        StandInSchool.awaitMain { (findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) > 0 }
+        return findViewById<RecyclerView>(id)!!.row(0)
+    }
+
+    private fun Activity.attach(file: File) {
+        tap(R.id.addAttachmentButton)
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
     @Test
-    fun teacherSendsATemplateToAllStudentsParentsFromTheMessagesTab() {
-        // Salma (14) gets a parent too, so both students of classroom 1 have one.
-        stored(server) { (server.find("users", 4).get("children") as ArrayNode).add(14) }
+    fun teachersMessageShowsInTheirSentListAndInTheRecipientsInbox() {
         StandInSchool.signIn(server, "teacher1")
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.TAB_KEY, MainActivity.MESSAGES_TAB)).setup().get()
+        val main = messagesTab()
         main.tap(R.id.composeNewMessageButton)
         val compose = FilesScreen.next<ComposeNewMessageActivity>(main)
-        val recipients = awaitRows(compose, R.id.recipientsContainer)
+        awaitRows(compose, R.id.recipientsContainer)
+        compose.tap(R.id.sendToStudentsCheckBox)
+        StandInSchool.awaitMain { compose.rows(R.id.recipientsContainer).childCount == 3 }
+        compose.rows(R.id.recipientsContainer).getChildAt(1).performClick()
+        compose.next(1)
+        compose.type(R.id.topicEditText, "Reading")
+        compose.type(R.id.messageEditText, "Read chapter 2.")
+        compose.type(R.id.linkEditText, "https://books.example/2")
+        compose.attach(File(app.filesDir, "notes.pdf").apply { writeText("my notes") })
+        assertEquals("notes.pdf", awaitRows(compose, R.id.attachmentsContainer).getChildAt(0).textOf(R.id.listItemFileName))
+        compose.sendAndConfirm(R.id.sendMessageButton)
+
+        main.tap(R.id.messagesSentTab)
+        val sent = main.firstRow(R.id.messagesSentRecyclerView).shownTexts()
+        // Recipients, topic, text, date, then the link and the file.
+        assertEquals(listOf("Laila Samir, Youssef Samir", "Reading", "Read chapter 2."), sent.take(3))
+        assertEquals(listOf("https://books.example/2", "notes.pdf"), sent.takeLast(2))
+        stored(server) {
+            val attachment = server.list("messages").toList().last().path("attachments")[1]
+            assertEquals("my notes", String(server.state.path("uploads").path(attachment.path("url").asText()).binaryValue()))
+        }
+
+        StandInSchool.signIn(server, "student1")
+        val received = messagesTab().firstRow(R.id.messagesInboxRecyclerView).shownTexts()
+        assertEquals(listOf("Nadia Haddad", "Reading", "Read chapter 2."), received.take(3))
+    }
+
+    @Test
+    fun aTemplateSentAfterVisitingFreeTextGoesAsTheTemplateToAllStudentsParents() {
+        // Salma (14) gets a parent too, so both students of classroom 1 have one.
+        stored(server) { (server.find("users", 4).get("children") as ArrayNode).add(14) }
+        val compose = compose("teacher1")
+        val recipients = compose.rows(R.id.recipientsContainer)
         recipients.getChildAt(0).performClick()
         assertEquals(listOf(true, true, true), (0..2).map { recipients.getChildAt(it).findViewById<android.widget.CheckBox>(R.id.studentNameCheckBox)!!.isChecked })
-
-        compose.next(0)
+        compose.next(1)
+        compose.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        awaitRows(compose, R.id.messageOptionsContainer).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         awaitRows(compose, R.id.templatesContainer).getChildAt(0).performClick()
         compose.sendAndConfirm(R.id.sendTemplateButton)
 
@@ -111,39 +162,15 @@ class ComposeNewMessageActivityTest {
     }
 
     @Test
-    fun teacherSendsFreeTextWithALinkAndAnAttachmentToAStudentAndTheirParent() {
-        val notes = File(app.filesDir, "notes.pdf").apply { writeText("my notes") }
-        val compose = compose("teacher1")
-        compose.tap(R.id.sendToStudentsCheckBox)
-        StandInSchool.awaitMain { compose.rows(R.id.recipientsContainer).childCount == 3 }
-        compose.rows(R.id.recipientsContainer).getChildAt(1).performClick()
-        compose.next(1)
-        compose.type(R.id.topicEditText, "Reading")
-        compose.type(R.id.messageEditText, "Read chapter 2.")
-        compose.type(R.id.linkEditText, "https://books.example/2")
-        compose.tap(R.id.addAttachmentButton)
-        shadowOf(compose).receiveResult(shadowOf(compose).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
-        assertEquals("notes.pdf", awaitRows(compose, R.id.attachmentsContainer).getChildAt(0).textOf(R.id.listItemFileName))
-        compose.sendAndConfirm(R.id.sendMessageButton)
-
-        StandInSchool.awaitMain { stored(server) { server.list("messages").count() == seeded + 1 } }
-        stored(server) {
-            val sent = server.list("messages").toList().last()
-            assertEquals(listOf(3L, 11L), sent.path("recipients").map { it.path("user_id").asLong() })
-            assertEquals(listOf("Reading", "Read chapter 2."), listOf(sent.path("topic").asText(), sent.path("message").asText()))
-            assertEquals(listOf("https://books.example/2", "notes.pdf"), sent.path("attachments").map { it.path("name").asText() })
-            assertEquals("my notes", String(server.state.path("uploads").path(sent.path("attachments")[1].path("url").asText()).binaryValue()))
-        }
-    }
-
-    @Test
-    fun parentRepliesInTheThreadAndTheReplyJoinsIt() {
+    fun aRecipientRepliesWithAFileFromTheInboxAndTheReplyJoinsTheThread() {
         StandInSchool.signIn(server, "teacher1")
         val body = MessageBody().apply { isFreeText = true; topic = "Meeting"; textMessage = "Can we meet?"; sendToParent = true; receiverCanReply = true }
         NetworkService.getInstance(app).sendMessageInbox(body, listOf("11")).execute()
         StandInSchool.signIn(server, "parent1")
-        val message = NetworkService.getInstance(app).getMessagesInbox(1, 10).execute().body()!!.messages.first { it.topicName == "Meeting" }
-        val thread = Robolectric.buildActivity(MessageThreadActivity::class.java, Intent(app, MessageThreadActivity::class.java).putExtra("base_message_key", message)).setup()
+        val main = messagesTab()
+        main.firstRow(R.id.messagesInboxRecyclerView).performClick()
+        val thread = Robolectric.buildActivity(MessageThreadActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        assertEquals("Meeting", thread.get().text(R.id.messageTopic))
         StandInSchool.awaitMain { thread.get().window.decorView.visibilityOf(R.id.replyButton) == View.VISIBLE }
 
         thread.get().tap(R.id.replyButton)
@@ -151,12 +178,17 @@ class ComposeNewMessageActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, reply.window.decorView.visibilityOf(R.id.topicEditText))
         reply.type(R.id.messageEditText, "Yes, on Monday.")
+        reply.attach(File(app.filesDir, "agenda.txt").apply { writeText("1. homework") })
         reply.sendAndConfirm(R.id.sendMessageButton)
 
+        stored(server) {
+            val answer = server.list("messages").toList().last().path("replies")[0]
+            assertEquals("Yes, on Monday.", answer.path("message").asText())
+            assertEquals("1. homework", String(server.state.path("uploads").path(answer.path("attachments")[0].path("url").asText()).binaryValue()))
+        }
         thread.pause().resume()
         val replies = awaitRows(thread.get(), R.id.repliesContainer)
-        assertEquals("Yes, on Monday.", replies.getChildAt(0).textOf(R.id.threadMessageTextView))
-        assertEquals("Laila Samir", replies.getChildAt(0).textOf(R.id.threadSenderTextView))
+        assertEquals(listOf("Laila Samir", "Yes, on Monday.", "agenda.txt"), listOf(R.id.threadSenderTextView, R.id.threadMessageTextView, R.id.threadAttachmentsTextView).map { replies.getChildAt(0).textOf(it) })
     }
 
     @Test

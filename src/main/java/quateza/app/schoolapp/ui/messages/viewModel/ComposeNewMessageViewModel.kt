@@ -201,6 +201,7 @@ class ComposeNewMessageViewModel(app: Application) : BaseUploadViewModel(app), S
      */
     fun onMessageOptionClicked(position: Int) {
         if (position == 0) {
+            messageBody.isFreeText = false
             showListData = 2
             showSendMessageOptions.value = 2
         } else {
