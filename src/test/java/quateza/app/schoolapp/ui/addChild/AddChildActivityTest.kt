@@ -1,6 +1,8 @@
 package quateza.app.schoolapp.ui.addChild
 
 import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import org.junit.After
@@ -26,9 +28,13 @@ class AddChildActivityTest {
     fun stop() = server.stop()
 
     @Test
-    fun aSchoolCodeAddsTheChildAndAnUnknownOneShowsTheServersError() {
-        StandInSchool.signIn(server, "parent1")
-        val activity = Robolectric.buildActivity(AddChildActivity::class.java).setup().get()
+    fun aOneChildParentAddsAChildFromTheSettingsTabAndAnUnknownCodeShowsTheServersError() {
+        StandInSchool.signIn(server, "parent2")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.requireViewById<View>(R.id.mainSettingsTab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.requireViewById<View>(R.id.settingsAddChild).performClick()
+        val activity = Robolectric.buildActivity(AddChildActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val code = activity.requireViewById<EditText>(R.id.schoolCodeEditText)
         val submit = activity.requireViewById<Button>(R.id.addChildSubmitButton)
 
@@ -45,7 +51,7 @@ class AddChildActivityTest {
         StandInSchool.awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val children = SharedPreferencesManager.getInstance().user!!.childList!!
-        assertEquals(listOf("Youssef Samir", "Mariam Samir", "Salma Ali"), children.map { it.studentName })
-        assertEquals(listOf(true, false, false), children.map { it.selected })
+        assertEquals(listOf("Adam Nasser", "Salma Ali"), children.map { it.studentName })
+        assertEquals(listOf(true, false), children.map { it.selected })
     }
 }
