@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.MessageInbox
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
@@ -121,6 +122,18 @@ class HomeFragmentTest {
         awaitLoaded()
         assertEquals("Mariam Samir", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
         assertTrue(texts().containsAll(listOf("Due homework", "Fractions", "Science fair")))
+    }
+
+    @Test
+    fun aTeacherPicksAnotherClassroomFromTheHeaderAndHomeShowsItsData() {
+        open("teacher1")
+        assertEquals("Grade 3 A", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        view(R.id.fragmentHomeStudentNameHeader).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap("Grade 5 B", main.supportFragmentManager.findFragmentByTag(BaseActivity.CLASSROOM_SUBJECTS_BOTTOM_SHEET)!!.requireView())
+        awaitLoaded()
+        assertEquals("Grade 5 B", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        assertTrue(texts().containsAll(listOf("Upcoming events", "Science fair", "Parents' evening")))
     }
 
     @Test

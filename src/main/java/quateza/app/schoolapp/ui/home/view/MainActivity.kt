@@ -5,10 +5,12 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.base.BaseFragment
 import quateza.app.schoolapp.databinding.ActivityMainBinding
+import quateza.app.schoolapp.extensions.orFalse
 import quateza.app.schoolapp.ui.calendar.view.CalendarFragment
 import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
 import quateza.app.schoolapp.ui.settings.SettingsFragment
@@ -25,7 +27,7 @@ class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
     private lateinit var viewModel: HomeViewModel
-    private var studentNamesBottomSheet: StudentNamesBottomSheet? = null
+    private var studentNamesBottomSheet: BottomSheetDialogFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
@@ -59,8 +61,13 @@ class MainActivity : BaseActivity() {
     override fun getActivityBinding(): View = binding.root
     override fun getScreenName(): String = MainActivity::class.java.simpleName
 
-    /** The parent's child picker. */
+    /** The parent's child picker; a teacher's classroom and subject picker, as in the gallery. */
     fun openStudentsNameDialog() {
+        if (viewModel.user?.isTeacher.orFalse()) {
+            studentNamesBottomSheet = ClassroomSubjectsBottomSheet(viewModel)
+            studentNamesBottomSheet?.show(supportFragmentManager, CLASSROOM_SUBJECTS_BOTTOM_SHEET)
+            return
+        }
         studentNamesBottomSheet = StudentNamesBottomSheet(this, this)
         studentNamesBottomSheet?.show(supportFragmentManager, "StudentNamesBottomSheet")
     }
