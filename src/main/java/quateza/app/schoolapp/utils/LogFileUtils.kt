@@ -19,8 +19,9 @@ object LogFileUtils {
         return File(File(context.filesDir, "logs").apply { mkdirs() }, "log_$index.txt")
     }
 
+    /** Appends [text] as one line. */
     fun writeToFile(file: File, text: String) {
-        file.appendText(text)
+        file.appendText("$text\n")
     }
 
     /** Appends [log]; once the current file is full, the other one is emptied and used. */
@@ -32,7 +33,7 @@ object LogFileUtils {
             preferences.setLogFileIndex(1 - preferences.getLogFileIndex())
             file = getLogFile(context).apply { writeText("") }
         }
-        writeToFile(file, log)
+        file.appendText(log)
     }
 
     fun writeDeviceTokenToLogFile(context: Context, hcmToken: String? = null, fcmToken: String? = null) =

@@ -68,7 +68,9 @@ class ReportProblemActivityTest {
         val zip = ZipFile(File(storage.root, "goodShepherd Android logs").listFiles()!!.single())
         val entries = zip.entries().toList().associate { it.name to zip.getInputStream(it).reader().readText() }
         assertEquals("what I saw", entries["screenshot.txt"])
-        assertTrue(entries["Problem.txt"]!!.startsWith("Problem: The gallery is empty"))
+        val problem = entries["Problem.txt"]!!.lines()
+        assertEquals(listOf("Problem: The gallery is empty", "Version: 35"), problem.take(2))
+        assertTrue(problem[2].startsWith("Device: ") && problem[3].startsWith("Model: "))
         assertTrue(entries.getValue(LogFileUtils.getLogFile(app).name).contains("a logged request"))
     }
 }
