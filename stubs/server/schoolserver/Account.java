@@ -21,11 +21,14 @@ final class Account {
             out.set("settings", r.server.settings(null));
             return out;
         });
-        // A module's notifications are read: its counts go to zero for this user ("Exams" reads quizzes and assignments).
+        // A module's notifications are read: its counts go to zero for this user, a parent's for the
+        // child `student_id` ("Exams" reads quizzes and assignments).
         s.route("POST", "/api/v1/notifications/read", r -> {
             String module = r.query("module");
             List<String> modules = module.equals("Exams") ? List.of("Quizzes", "Assignments") : List.of(module);
-            r.server.list("notification_counts").filter(e -> e.path("user_id").asLong() == r.userId())
+            String child = r.role().equals("parent") ? String.valueOf(r.childId()) : null;
+            r.server.list("notification_counts").filter(e -> e.path("user_id").asLong() == r.userId()
+                            && (child == null || e.path("student_id").asText().equals(child)))
                     .forEach(e -> modules.stream().filter(e.path("counts")::has).forEach(m -> ((ObjectNode) e.get("counts")).put(m, 0)));
             return null;
         });

@@ -52,7 +52,7 @@ class NetworkService private constructor(private val context: Context) :
         teacherEndPoints.getTeacherSettingsAndClasses(accessToken, uid, client)
 
     fun sendNotificationReadTopTabRequest(module: String): Call<Void>? =
-        notificationEndPoints.readModuleNotifications(accessToken, uid, client, module)
+        notificationEndPoints.readModuleNotifications(accessToken, uid, client, module, studentId)
 
     /** [deviceType] 1 is Android. */
     fun sendToken(fcmToken: String?, hcmToken: String?, context: Context, deviceType: Int): Call<Void>? =

@@ -15,7 +15,7 @@ interface NotificationEndPoints {
     @POST("notifications/read")
     fun readModuleNotifications(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
-        @Query("module") module: String
+        @Query("module") module: String, @Query("student_id") studentId: String?
     ): Call<Void>
 
     @GET("notifications/count")
