@@ -17,10 +17,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.getPhoneNumberIntent
+import quateza.app.schoolapp.utils.AnalyticsLogger
 
 /**
  * What every signed-in screen shares: its view model is made before the subclass reads it, the
- * intent is parsed, messages and the end of the session are shown, and pull to refresh is offered.
+ * intent is parsed, messages and the end of the session are shown, pull to refresh is offered, and
+ * each view of it is logged.
  */
 abstract class BaseActivity : AppCompatActivity() {
     companion object {
@@ -57,6 +59,11 @@ abstract class BaseActivity : AppCompatActivity() {
         if (!baseViewModel.showMessage.hasObservers()) {
             baseViewModel.showMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AnalyticsLogger.logScreenView(getScreenName())
     }
 
     /** A layout whose root is a SwipeRefreshLayout keeps it; any other is put in one. */

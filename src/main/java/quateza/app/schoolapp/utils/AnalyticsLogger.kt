@@ -30,6 +30,13 @@ object AnalyticsLogger {
 
     fun logEvent(event: AnalyticsEvent) = log("Event: ${event.javaClass.enclosingClass?.simpleName}.${event.name}")
 
+    /** A screen shows: logged with its group and display name from ScreenNames.json, else its [screenName]. */
+    fun logScreenView(screenName: String) {
+        val context = context ?: return
+        val names = ScreenNamesUtils.getInstance(context)?.screens?.get(screenName) ?: listOf(screenName)
+        log("Screen: ${names.joinToString(" / ")}")
+    }
+
     internal fun log(text: String) {
         context?.let { LogFileUtils.writeToLogFile(it, "${Date()} $text\n") }
     }
