@@ -27,6 +27,7 @@ final class Files {
         s.route("PUT", "/api/v1/teacher/{list}/{id}", Files::update);
         s.route("GET", "/api/v1/teacher/documents/{id}/viewers", Files::viewers);
         s.route("GET", "/api/v1/teacher/library_subject_batches", Files::subjectBatches);
+        s.route("GET", "/api/v1/teacher/library_documents", Files::libraryDocuments);
         s.route("GET", "/uploads/.+", r -> {
             JsonNode file = r.server.state.path("uploads").get(r.exchange.getRequestURI().getPath());
             if (file == null) throw new SchoolServer.HttpError(404, "Not found");
@@ -51,6 +52,18 @@ final class Files {
                 .filter(d -> teacher || !d.has("available_from") || OffsetDateTime.parse(d.path("available_from").asText()).isBefore(OffsetDateTime.now()))
                 .forEach(d -> list.add(document(r.server, d)));
         if (teacher) out.set("categories", categories(r.server, subjectId, false));
+        return out;
+    }
+
+    /** The library's files of the teacher's classroom's batch (grade) for the selected subject. */
+    static Object libraryDocuments(Request r) {
+        long batchId = r.classroom().path("batch_id").asLong();
+        String subjectId = r.query("subject_id");
+        ObjectNode out = JSON.createObjectNode();
+        ArrayNode list = out.putArray("documents");
+        r.server.list("library_documents")
+                .filter(d -> d.path("batch_id").asLong() == batchId && d.path("subject_id").asText().equals(subjectId))
+                .forEach(d -> list.add(document(r.server, d)));
         return out;
     }
 

@@ -18,6 +18,10 @@ interface FilesNetworkService : NetworkServiceUtils {
         else -> studentEndPoints!!.getDocuments(accessToken, uid, client)
     }
 
+    /** The teacher's library files for the selected classroom's batch and subject. */
+    fun getLibraryDocuments(): Call<DocumentsResponse> =
+        teacherEndPoints!!.getLibraryDocuments(accessToken, uid, client, classroomId, subjectId)
+
     fun addLinkDocument(document: Document, existingCategory: Boolean, classroomIds: String): Call<Void> =
         teacherEndPoints!!.addLinkDocument(
             accessToken, uid, client, subjectId, classroomIds, document.title, document.link,

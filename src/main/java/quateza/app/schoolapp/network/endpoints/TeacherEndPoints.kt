@@ -66,6 +66,12 @@ interface TeacherEndPoints {
         @Query("classroom_id") classroomId: String, @Query("subject_id") subjectId: String
     ): Call<DocumentsResponse>
 
+    @GET("teacher/library_documents")
+    fun getLibraryDocuments(
+        @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
+        @Query("classroom_id") classroomId: String, @Query("subject_id") subjectId: String
+    ): Call<DocumentsResponse>
+
     /** A shared link; shared files go up as multipart uploads to the same path (HttpUploadRequest). */
     @FormUrlEncoded
     @POST("documents")

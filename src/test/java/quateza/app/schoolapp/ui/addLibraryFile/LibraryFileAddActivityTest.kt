@@ -50,8 +50,8 @@ class LibraryFileAddActivityTest {
         form.tap(R.id.activityAddNewFileSubmitButton)
         shadowOf(files).receiveResult(request, shadowOf(form).resultCode, shadowOf(form).resultIntent)
 
-        StandInSchool.awaitMain { stored(server) { server.list("library_documents").count() == 1L } }
-        val shared = stored(server) { server.list("library_documents").findFirst().get() }
+        StandInSchool.awaitMain { stored(server) { server.list("library_documents").count() == 2L } }
+        val shared = stored(server) { server.find("library_documents", 2) }
         assertEquals(listOf("notes.pdf", "1", "5", "-1"), listOf("title", "subject_id", "batch_id", "category_id").map { shared.path(it).asText() })
     }
 

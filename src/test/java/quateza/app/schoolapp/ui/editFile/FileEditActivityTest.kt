@@ -7,6 +7,7 @@ import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import okhttp3.OkHttpClient
@@ -23,6 +24,7 @@ import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.editFile.view.FileEditActivity
 import quateza.app.schoolapp.ui.editFile.viewModel.FileEditViewModel
+import quateza.app.schoolapp.ui.editLibraryFile.view.LibraryFileEditActivity
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.list
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.row
@@ -65,6 +67,24 @@ class FileEditActivityTest {
             assertEquals("Fractions, part 1", worksheet.path("title").asText())
             assertEquals("Exam prep", server.find("document_categories", worksheet.path("category_id").asLong()).path("name").asText())
         }
+    }
+
+    @Test
+    fun renamingALibraryFileFromItsRowReachesTheServer() {
+        val files = FilesScreen.open(server)
+        val list = files.list(R.id.filesRecyclerView)
+        StandInSchool.awaitMain { list.adapter!!.itemCount == 6 }
+        assertEquals("Times tables chart", list.row(5).findViewById<TextView>(R.id.libraryFileTitleTextView)!!.text.toString())
+        list.row(5).tap(R.id.editLibraryFileImageView)
+        val edit = FilesScreen.next<LibraryFileEditActivity>(files)
+        edit.fileRow().tap(R.id.listItemEdit)
+        val rename = FilesScreen.sheet(edit, "EditFileNameBottomSheet")
+        rename.findViewById<android.widget.EditText>(R.id.fileNameEditText)!!.setText("Times tables, 1 to 12")
+        rename.tap(R.id.saveFileNameButton)
+        edit.tap(R.id.activityEditFileSubmitButton)
+
+        StandInSchool.awaitMain { edit.isFinishing }
+        stored(server) { assertEquals("Times tables, 1 to 12", server.find("library_documents", 1).path("title").asText()) }
     }
 
     @Test

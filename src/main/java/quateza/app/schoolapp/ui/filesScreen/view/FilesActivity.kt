@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.base.BaseActivity
@@ -15,6 +16,7 @@ import quateza.app.schoolapp.ui.addFiles.view.FilesAddActivity
 import quateza.app.schoolapp.ui.addLibraryFile.view.LibraryFileAddActivity
 import quateza.app.schoolapp.ui.checkViewers.view.FileViewersActivity
 import quateza.app.schoolapp.ui.editFile.view.FileEditActivity
+import quateza.app.schoolapp.ui.editLibraryFile.view.LibraryFileEditActivity
 import quateza.app.schoolapp.ui.filesScreen.viewModel.FilesViewModel
 
 /** The shared files: a screen the home screen opens; it holds what its callers use. */
@@ -48,9 +50,12 @@ class FilesActivity : BaseActivity() {
         val isTeacher = viewModel.user?.isTeacher == true
         binding.filesTeacherActions.visibility = if (isTeacher) View.VISIBLE else View.GONE
         val adapter = DocumentsAdapter(isTeacher, ::openEditForm, viewModel::onViewersClicked)
+        // A teacher's library files follow the shared ones; their edit form is the library's.
+        val libraryAdapter = LibraryDocumentsAdapter { openEditForm(it, LibraryFileEditActivity::class.java) }
         binding.filesRecyclerView.layoutManager = LinearLayoutManager(this)
-        binding.filesRecyclerView.adapter = adapter
+        binding.filesRecyclerView.adapter = ConcatAdapter(adapter, libraryAdapter)
         viewModel.documents.observe(this) { adapter.setDocuments(it) }
+        viewModel.libraryDocuments.observe(this) { libraryAdapter.setDocuments(it) }
         viewModel.openLibraryForm.observe(this) {
             shareToLibrary.launch(Intent(this, LibraryFileAddActivity::class.java).putParcelableArrayListExtra("subject_batch_list", it))
         }
@@ -64,9 +69,9 @@ class FilesActivity : BaseActivity() {
         viewModel.loadDocuments()
     }
 
-    private fun openEditForm(document: Document) {
+    private fun openEditForm(document: Document, form: Class<out FileEditActivity> = FileEditActivity::class.java) {
         reloadOnResult.launch(
-            Intent(this, FileEditActivity::class.java)
+            Intent(this, form)
                 .putExtra("add_file_type", document.type == Document.FileType.LINK)
                 .putExtra("file_key", document)
                 .putParcelableArrayListExtra("category_list", viewModel.categories)

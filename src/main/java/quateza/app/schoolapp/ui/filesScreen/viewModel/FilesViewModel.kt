@@ -19,6 +19,8 @@ import retrofit2.Response
 /** The shared files, and what a teacher starts from them: sharing, sharing to the library, viewers. */
 class FilesViewModel(application: Application) : BaseViewModel(application) {
     val documents = MutableLiveData<List<Document>>()
+    /** A teacher's library files. */
+    val libraryDocuments = MutableLiveData<List<Document>>()
     /** The categories files can be shared to. */
     var categories = ArrayList<Category>()
     val openLibraryForm = SingleLiveEvent<ArrayList<SubjectBatch>>()
@@ -29,6 +31,15 @@ class FilesViewModel(application: Application) : BaseViewModel(application) {
             override fun onSuccessful(response: Response<DocumentsResponse>) {
                 categories = ArrayList(response.body()!!.categories)
                 documents.value = response.body()!!.documents
+                if (user?.isTeacher == true) loadLibraryDocuments()
+            }
+        })
+    }
+
+    private fun loadLibraryDocuments() {
+        networkService.getLibraryDocuments().enqueue(object : BaseNetworkCallback<DocumentsResponse>(getApplication(), this) {
+            override fun onSuccessful(response: Response<DocumentsResponse>) {
+                libraryDocuments.value = response.body()!!.documents
             }
         })
     }
