@@ -28,7 +28,7 @@ final class Account {
             List<String> modules = module.equals("Exams") ? List.of("Quizzes", "Assignments") : List.of(module);
             String child = r.role().equals("parent") ? String.valueOf(r.childId()) : null;
             r.server.list("notification_counts").filter(e -> e.path("user_id").asLong() == r.userId()
-                            && (child == null || e.path("student_id").asText().equals(child)))
+                        && (child == null || e.path("student_id").asText().equals(child)))
                     .forEach(e -> modules.stream().filter(e.path("counts")::has).forEach(m -> ((ObjectNode) e.get("counts")).put(m, 0)));
             return null;
         });

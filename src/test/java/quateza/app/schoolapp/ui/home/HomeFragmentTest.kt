@@ -23,7 +23,6 @@ import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.MessageInbox
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
 import quateza.app.schoolapp.ui.home.view.MainActivity
-import quateza.app.schoolapp.ui.home.view.StudentNamesBottomSheet
 import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.messageThread.view.MessageThreadActivity
@@ -111,28 +110,26 @@ class HomeFragmentTest {
         assertEquals(View.GONE, view(R.id.fragmentHomeIcTopHomeNotification).visibility)
     }
 
-    @Test
-    fun pickingAnotherChildReloadsWithThatChildsData() {
-        open("parent1")
-        assertEquals("Youssef Samir", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+    /** Signs [login] in, picks [to] in the sheet ([sheetTag]) that home's header ([from]) opens, and waits for home to reload. */
+    private fun pickFromHeader(login: String, from: String, sheetTag: String, to: String) {
+        open(login)
+        assertEquals(from, (view(R.id.fragmentHomeStudentNameText) as TextView).text)
         view(R.id.fragmentHomeStudentNameHeader).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = main.supportFragmentManager.findFragmentByTag("StudentNamesBottomSheet") as StudentNamesBottomSheet
-        tap("Mariam Samir", sheet.requireView())
+        tap(to, main.supportFragmentManager.findFragmentByTag(sheetTag)!!.requireView())
         awaitLoaded()
-        assertEquals("Mariam Samir", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        assertEquals(to, (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+    }
+
+    @Test
+    fun pickingAnotherChildReloadsWithThatChildsData() {
+        pickFromHeader("parent1", "Youssef Samir", "StudentNamesBottomSheet", "Mariam Samir")
         assertTrue(texts().containsAll(listOf("Due homework", "Fractions", "Science fair")))
     }
 
     @Test
     fun aTeacherPicksAnotherClassroomFromTheHeaderAndHomeShowsItsData() {
-        open("teacher1")
-        assertEquals("Grade 3 A", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
-        view(R.id.fragmentHomeStudentNameHeader).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        tap("Grade 5 B", main.supportFragmentManager.findFragmentByTag(BaseActivity.CLASSROOM_SUBJECTS_BOTTOM_SHEET)!!.requireView())
-        awaitLoaded()
-        assertEquals("Grade 5 B", (view(R.id.fragmentHomeStudentNameText) as TextView).text)
+        pickFromHeader("teacher1", "Grade 3 A", BaseActivity.CLASSROOM_SUBJECTS_BOTTOM_SHEET, "Grade 5 B")
         assertTrue(texts().containsAll(listOf("Upcoming events", "Science fair", "Parents' evening")))
     }
 

@@ -51,7 +51,7 @@ class FilesActivity : BaseActivity() {
         binding.filesTeacherActions.visibility = if (isTeacher) View.VISIBLE else View.GONE
         val adapter = DocumentsAdapter(isTeacher, ::openEditForm, viewModel::onViewersClicked)
         // A teacher's library files follow the shared ones; their edit form is the library's.
-        val libraryAdapter = LibraryDocumentsAdapter { openEditForm(it, LibraryFileEditActivity::class.java) }
+        val libraryAdapter = DocumentsAdapter(isTeacher, { openEditForm(it, LibraryFileEditActivity::class.java) }, viewModel::onViewersClicked, true)
         binding.filesRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.filesRecyclerView.adapter = ConcatAdapter(adapter, libraryAdapter)
         viewModel.documents.observe(this) { adapter.setDocuments(it) }
