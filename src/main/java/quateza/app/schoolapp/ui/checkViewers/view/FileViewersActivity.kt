@@ -13,7 +13,6 @@ import quateza.app.schoolapp.databinding.ActivityCheckFileViewersBinding
 import quateza.app.schoolapp.network.deserializer.FileViewer
 import quateza.app.schoolapp.ui.checkViewers.ViewersAdapter
 import quateza.app.schoolapp.ui.checkViewers.viewModel.FileViewersViewModel
-import quateza.app.schoolapp.ui.exam.view.activity.ExamsActivity
 
 /**
  * Shows the viewers passed in the "file_viewers" extra, with a switch that swaps in a filtered
@@ -66,7 +65,7 @@ class FileViewersActivity : BaseActivity() {
         binding.fileViewerRecyclerView.adapter = viewersAdapter
     }
     override fun getScreenName(): String {
-        return ExamsActivity::class.java.simpleName
+        return FileViewersActivity::class.java.simpleName
     }
 
     override fun getBaseViewModel(): BaseViewModel {
