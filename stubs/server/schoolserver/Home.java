@@ -131,24 +131,11 @@ final class Home {
     /** The inbox of the request's classroom: its announcements (announcements=true), or its other messages and those sent to the user; newest first, paged. */
     private static Object announcements(Request r) {
         boolean announcements = Boolean.parseBoolean(r.query("announcements"));
-        String host = "http://" + r.exchange.getRequestHeaders().getFirst("Host");
         ObjectNode out = JSON.createObjectNode();
         ArrayNode list = out.putArray("messages");
         r.page(Stream.concat(inClassroom(r, "messages").filter(m -> m.path("announcement").asBoolean() == announcements),
                         announcements ? Stream.empty() : Messages.received(r))
-                .sorted(newest("created_at")).toList()).forEach(m -> {
-            ObjectNode j = list.addObject();
-            j.put("id", m.path("id").asInt());
-            for (String key : new String[]{"topic", "message", "created_at"}) j.put(key, m.path(key).asText());
-            j.put("sender_name", SchoolServer.fullName(r.server.find("users", m.path("sender_id").asLong())));
-            ArrayNode attachments = j.putArray("attachments");
-            for (JsonNode a : m.path("attachments")) {
-                ObjectNode copy = a.deepCopy();
-                // Files are downloaded from their full address.
-                if (a.has("url")) copy.put("url", host + a.path("url").asText());
-                attachments.add(copy);
-            }
-        });
+                .sorted(newest("created_at")).toList()).forEach(m -> list.add(Messages.item(r, m)));
         return out;
     }
 

@@ -228,7 +228,7 @@ final class Messages {
     }
 
     /** A message or reply as the inbox lists it (MessagesInboxResponse's keys); files from their full address. */
-    private static ObjectNode item(Request r, JsonNode m) {
+    static ObjectNode item(Request r, JsonNode m) {
         String host = "http://" + r.exchange.getRequestHeaders().getFirst("Host");
         ObjectNode j = JSON.createObjectNode();
         j.put("id", m.path("id").asInt());
