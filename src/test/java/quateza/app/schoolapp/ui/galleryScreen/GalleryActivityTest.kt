@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.adapters.GalleryAdapter
 import quateza.app.schoolapp.ui.galleryScreen.view.GalleryActivity
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.layoutTall
@@ -44,7 +45,9 @@ class GalleryActivityTest {
     private fun open(login: String): GalleryActivity {
         screen?.destroy()
         StandInSchool.signIn(server, login)
-        return Robolectric.buildActivity(GalleryActivity::class.java).setup().also { screen = it }.get()
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().also { screen = it }.get()
+        StandInSchool.awaitMain { gallery.list().adapter is GalleryAdapter } // the skeleton's two placeholder rows are gone
+        return gallery
     }
 
     private fun GalleryActivity.list() = findViewById<RecyclerView>(R.id.activityGalleryAlbumsRecyclerView)

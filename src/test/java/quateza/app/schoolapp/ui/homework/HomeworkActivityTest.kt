@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.addHomework.HomeworkScreens
@@ -26,7 +27,6 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkSubmissionsDetailsActivity
-import quateza.app.schoolapp.ui.scrollToEnd
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +47,7 @@ class HomeworkActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1100dp") // room for more than a page of rows
     fun eachRoleListsItsHomeworkByImageOrBySubjectAsItsSettingsSay() {
         // Youssef's class has homework by image; Mariam's by subject, due first
         val parent = HomeworkScreens.open(server, "parent1")
@@ -57,16 +58,14 @@ class HomeworkActivityTest {
         assertEquals(listOf("Due homework", "My summer essay", "Fractions", "Earlier homework", "Times tables"), rows(parent))
         assertEquals("Mariam Samir", parent.text(R.id.homeworkStudentNameText))
 
-        // The next page comes on scrolling to the end
+        // More than a page: the next one loads while the rows don't fill the list
         stored(server) {
             val all = server.state["homeworks"] as ArrayNode
             repeat(10) { all.add((all[0].deepCopy() as ObjectNode).put("id", 100 + it).put("title", "Page $it")) }
         }
         val student = HomeworkScreens.open(server, "student1")
-        assertEquals((9 downTo 0).map { "Page $it" }, rows(student))
-        student.list(R.id.homeworkRecyclerView).scrollToEnd()
-        StandInSchool.awaitMain { rows(student).size == 12 }
-        assertEquals(listOf("Plants worksheet", "Math workbook"), rows(student).takeLast(2))
+        StandInSchool.awaitMain { student.list(R.id.homeworkRecyclerView).adapter!!.itemCount == 12 }
+        assertEquals((9 downTo 0).map { "Page $it" } + listOf("Plants worksheet", "Math workbook"), rows(student))
     }
 
     @Test

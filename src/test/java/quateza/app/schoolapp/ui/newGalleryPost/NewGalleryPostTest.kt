@@ -81,7 +81,8 @@ class NewGalleryPostTest {
         StandInSchool.signIn(server, "teacher1")
         screen = Robolectric.buildActivity(GalleryActivity::class.java).setup()
         val gallery = screen.get()
-        StandInSchool.awaitMain { gallery.findViewById<RecyclerView>(R.id.activityGalleryAlbumsRecyclerView).adapter?.itemCount == 2 }
+        // Laid out tall (row0), the two albums don't fill the list: the next page, empty, is asked for before the session expires
+        StandInSchool.awaitMain { gallery.row0().findViewById<View>(R.id.textView_gallery_album_title) != null && !gallery.findViewById<View>(R.id.progressBarEndlessLoading).isShown }
 
         session("expired")
         post(gallery, "Sports week")

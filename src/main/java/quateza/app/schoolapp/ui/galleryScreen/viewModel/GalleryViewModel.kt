@@ -321,8 +321,9 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
     }
     private fun addGalleryListAndSetGalleryAlbumListLiveData(galleryAlbumList: ArrayList<GalleryAlbum>){
         // The list is appended in place and the LiveData value is not reassigned, so this call
-        // does not trigger galleryAlbumList observers.
+        // does not trigger galleryAlbumList observers; the list is told, so the page shows.
         this.galleryAlbumList.value?.addAll(galleryAlbumList)
+        notifyGalleryListChanged.call()
     }
 
     /**
