@@ -26,7 +26,6 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.stored
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.tap
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.text
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
-import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
 import quateza.app.schoolapp.utils.DateUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,11 +60,10 @@ class HomeworkFormActivityTest {
             }
         }
 
-        // Classroom 2's copy is the selected subject's homework to edit
-        val list = Robolectric.buildActivity(HomeworkActivity::class.java).setup().get()
-        StandInSchool.awaitMain { "Fractions quiz" in HomeworkScreens.rows(list) }
-        HomeworkScreens.row(list, "Fractions quiz").tap(R.id.editHomeworkImageView)
-        val edit = FilesScreen.next<HomeworkFormActivity>(list)
+        // The tab shows classroom 2's copy, the selected subject's, once the upload has landed; it is the one to edit
+        StandInSchool.awaitMain { "Fractions quiz" in HomeworkScreens.rows(screen) }
+        HomeworkScreens.row(screen, "Fractions quiz").tap(R.id.editHomeworkImageView)
+        val edit = FilesScreen.next<HomeworkFormActivity>(screen)
         assertEquals("10.0", edit.text(R.id.homeworkGradeEditText))
         edit.list(R.id.homeworkAttachmentsRecyclerView).row(0).tap(R.id.listItemClose)
         edit.tap(R.id.homeworkSubmitButton)

@@ -1,21 +1,26 @@
 package quateza.app.schoolapp.ui.homework.view
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.base.PagedScrollListener
 import quateza.app.schoolapp.databinding.ActivityHomeWorkBinding
 import quateza.app.schoolapp.getHomeworkDetailsIntent
+import quateza.app.schoolapp.service.GlobalUploadObserver.RequestDelegateType
 import quateza.app.schoolapp.ui.addHomework.view.HomeworkFormActivity
 import quateza.app.schoolapp.ui.home.view.StudentNamesBottomSheet
 import quateza.app.schoolapp.ui.homework.viewModel.HomeworkViewModel
+import quateza.app.schoolapp.utils.Constants
 
 /**
  * The homework screen that home opens: the user's homework, a page at a time; a row opens its
@@ -27,20 +32,23 @@ class HomeworkActivity : BaseActivity() {
     private lateinit var viewModel: HomeworkViewModel
     private var studentNamesBottomSheet: StudentNamesBottomSheet? = null
 
-    /** The form, and a hand-in from the details, change the homework. */
-    private val reloadOnResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) reloadData(false)
+    /** The form, and a hand-in from the details, change the homework once their upload has landed. */
+    private val uploadReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getStringExtra("delegate_type") == RequestDelegateType.SUCCESS.name) reloadData(false)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home_work)
         super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, IntentFilter(Constants.getTeacherUploadingBroadcastAction(packageName)))
         // Opening the module reads its notifications.
         viewModel.sendNotificationReadTopTabRequest("Homework")
         val isTeacher = viewModel.user?.isTeacher == true
         if (isTeacher) {
             binding.addHomeworkButton.visibility = View.VISIBLE
-            binding.addHomeworkButton.setOnClickListener { reloadOnResult.launch(Intent(this, HomeworkFormActivity::class.java)) }
+            binding.addHomeworkButton.setOnClickListener { startActivity(Intent(this, HomeworkFormActivity::class.java)) }
         }
         setupStudentHeader()
         setupList(isTeacher)
@@ -48,8 +56,8 @@ class HomeworkActivity : BaseActivity() {
 
     private fun setupList(isTeacher: Boolean) {
         val adapter = HomeworkAdapter(isTeacher,
-            { reloadOnResult.launch(Intent().getHomeworkDetailsIntent(this, it)) },
-            { reloadOnResult.launch(Intent(this, HomeworkFormActivity::class.java).putExtra(HomeworkFormActivity.HOMEWORK_KEY, it)) },
+            { startActivity(Intent().getHomeworkDetailsIntent(this, it)) },
+            { startActivity(Intent(this, HomeworkFormActivity::class.java).putExtra(HomeworkFormActivity.HOMEWORK_KEY, it)) },
             viewModel::deleteHomework)
         binding.homeworkRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.homeworkRecyclerView.adapter = adapter
@@ -79,6 +87,11 @@ class HomeworkActivity : BaseActivity() {
     }
 
     override fun reloadData(showSkeleton: Boolean) = viewModel.loadHomework(nextPage = false)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver)
+    }
 
     /** Home clears this module's badge, since its notifications were marked read, and reloads for another child. */
     override fun onBackPressed() {
