@@ -1,10 +1,14 @@
 package quateza.app.schoolapp.ui.homework
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import java.io.File
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +31,9 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkSubmissionsDetailsActivity
+import quateza.app.schoolapp.ui.homeworkDetails.viewModel.HomeworkDetailsViewModel
+import quateza.app.schoolapp.ui.idle
+import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +73,23 @@ class HomeworkActivityTest {
         val student = HomeworkScreens.open(server, "student1")
         StandInSchool.awaitMain { student.list(R.id.homeworkRecyclerView).adapter!!.itemCount == 12 }
         assertEquals((9 downTo 0).map { "Page $it" } + listOf("Plants worksheet", "Math workbook"), rows(student))
+    }
+
+    @Test
+    fun studentOpensAHomeworksFileFromItsDetails() {
+        val details = details(HomeworkScreens.open(server, "student1"), "Math workbook")
+        val files = details.findViewById<ViewGroup>(R.id.homeworkAttachmentsContainer)!!
+        assertEquals(listOf("board.png"), files.shownTexts())
+        files.getChildAt(0).performClick()
+        // The system's download manager does not run here: do its part with the request the app made.
+        val id = ViewModelProvider(details)[HomeworkDetailsViewModel::class.java].lastDownloadManagerId
+        val download = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
+        File(download.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(URL(download.uri.toString()).readBytes())
+        download.status = DownloadManager.STATUS_SUCCESSFUL
+        details.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        idle()
+        val opened = shadowOf(details).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "image/png", "board.png"), listOf(opened.action, opened.type, opened.data.lastPathSegment))
     }
 
     @Test

@@ -1,10 +1,15 @@
 package quateza.app.schoolapp.ui.homeworkDetails.view
 
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,13 +17,16 @@ import quateza.app.schoolapp.R
 import quateza.app.schoolapp.adapters.homework.AttachmentAddHomeworkAdapter
 import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.databinding.ActivityHomeworkDetailsBinding
+import quateza.app.schoolapp.databinding.ListItemHomeworkAttachmentBinding
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.ui.homeworkDetails.viewModel.HomeworkDetailsViewModel
 import quateza.app.schoolapp.utils.DateUtils
+import quateza.app.schoolapp.utils.FileUtils
+import quateza.app.schoolapp.utils.openFileIntent
 
 /**
- * A homework's details, opened with the homework ([HOMEWORK_KEY]). A student hands it in here (it
- * is given back under the same key); its teacher picks a submission to review.
+ * A homework's details, opened with the homework ([HOMEWORK_KEY]), with its files to open. A student
+ * hands it in here (it is given back under the same key); its teacher picks a submission to review.
  */
 class HomeworkDetailsActivity : BaseActivity() {
     companion object {
@@ -33,15 +41,28 @@ class HomeworkDetailsActivity : BaseActivity() {
         if (uris.isNotEmpty()) viewModel.onFilesSelected(ArrayList(uris))
     }
 
+    private val downloadReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = viewModel.onAttachmentDownloaded(intent)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_homework_details)
         super.onCreate(savedInstanceState)
+        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        viewModel.notifyingHomeworkListLiveData.observe(this) { showAttachments() }
+        viewModel.navigateTo.observe(this) { openFileIntent(it) }
+        viewModel.downloadFileLiveEvent.observe(this) { viewModel.onAttachmentClicked(it) }
         if (viewModel.canSubmit()) setupSubmission()
         if (viewModel.user?.isTeacher == true && !viewModel.isHomeworkByImage) {
             viewModel.homeworkLoaded.observe(this) { showHomework() }
             viewModel.submissions.observe(this) { showSubmissions() }
             viewModel.loadTeacherHomework()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(downloadReceiver)
     }
 
     override fun parseBaseIntentData(intent: Intent?) {
@@ -55,6 +76,19 @@ class HomeworkDetailsActivity : BaseActivity() {
         binding.homeworkTitle.text = homework.title
         binding.homeworkDueDate.text = DateUtils.getDateFormatMessageItem(homework.dueDate, getString(R.string.homework_due_date_format))
         binding.homeworkDescription.text = homework.description
+        showAttachments()
+    }
+
+    /** The homework's own files; a tap opens one (a video plays, other files download first, with a spinner). */
+    private fun showAttachments() {
+        binding.homeworkAttachmentsContainer.removeAllViews()
+        viewModel.attachmentList().forEach { attachment ->
+            val row = ListItemHomeworkAttachmentBinding.inflate(layoutInflater, binding.homeworkAttachmentsContainer, true)
+            row.homeworkAttachmentName.text = attachment.attachmentName
+            row.homeworkAttachmentIcon.setImageDrawable(FileUtils.getFileTypeDrawable(this, attachment.type))
+            row.homeworkAttachmentProgressBar.isVisible = attachment.downloadInProgress
+            row.root.setOnClickListener { viewModel.previewFile(attachment) }
+        }
     }
 
     private fun setupSubmission() {

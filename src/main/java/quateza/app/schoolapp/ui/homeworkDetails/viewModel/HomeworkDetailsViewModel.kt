@@ -1,6 +1,7 @@
 package quateza.app.schoolapp.ui.homeworkDetails.viewModel
 
 import android.app.Application
+import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import quateza.app.schoolapp.base.BaseNetworkCallback
@@ -16,16 +17,26 @@ import quateza.app.schoolapp.network.models.HomeworkSubmission
 import quateza.app.schoolapp.network.models.HomeworkSubmitType
 import quateza.app.schoolapp.service.homeworkUploadParams
 import quateza.app.schoolapp.service.uploadStudentHomework
+import quateza.app.schoolapp.ui.addHomework.HomeworkPreviewFileModel
 import quateza.app.schoolapp.ui.shared.uploadFiles.UploadFileViewModel
 import quateza.app.schoolapp.utils.FileUtils
 import retrofit2.Response
 
 /**
- * A homework's details: a student (or a parent who acts as one) hands it in with a note and files;
- * its teacher (of homework by subject) gets it from the server and sees who handed it in.
+ * A homework's details: its own files open for every role; a student (or a parent who acts as one)
+ * hands it in with a note and files; its teacher (of homework by subject) gets it from the server
+ * and sees who handed it in.
  */
-class HomeworkDetailsViewModel(app: Application) : BaseViewModel(app), UploadFileViewModel {
-    var homework = Homework()
+class HomeworkDetailsViewModel(app: Application) : BaseViewModel(app), UploadFileViewModel, HomeworkPreviewFileModel {
+    override var homework = Homework()
+    override var notifyingHomeworkListLiveData = SingleLiveEvent<Void?>()
+    override val downloadFileLiveEvent = SingleLiveEvent<HomeworkAttachment>()
+    override var currentPreviewFile: HomeworkAttachment? = null
+    override var cacheMap: MutableMap<Uri, Uri?> = mutableMapOf()
+    override val navigateTo = SingleLiveEvent<Intent>()
+    override val showMessageLiveEvent: SingleLiveEvent<String> = showMessage
+    override var lastDownloadManagerId = 0L
+    override var attachmentClicked: HomeworkAttachment? = null
     /** The files of the submission being written (the list's rows; the list removes closed ones). */
     val submissionFiles: MutableList<HomeworkSubmitType> = mutableListOf()
     val notifySubmissionFilesChanged = SingleLiveEvent<Void?>()
