@@ -1,10 +1,14 @@
 package quateza.app.schoolapp.ui.homework
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import java.io.File
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.addHomework.HomeworkScreens
@@ -26,7 +31,9 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkSubmissionsDetailsActivity
-import quateza.app.schoolapp.ui.scrollToEnd
+import quateza.app.schoolapp.ui.homeworkDetails.viewModel.HomeworkDetailsViewModel
+import quateza.app.schoolapp.ui.idle
+import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +54,7 @@ class HomeworkActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1100dp") // room for more than a page of rows
     fun eachRoleListsItsHomeworkByImageOrBySubjectAsItsSettingsSay() {
         // Youssef's class has homework by image; Mariam's by subject, due first
         val parent = HomeworkScreens.open(server, "parent1")
@@ -57,16 +65,31 @@ class HomeworkActivityTest {
         assertEquals(listOf("Due homework", "My summer essay", "Fractions", "Earlier homework", "Times tables"), rows(parent))
         assertEquals("Mariam Samir", parent.text(R.id.homeworkStudentNameText))
 
-        // The next page comes on scrolling to the end
+        // More than a page: the next one loads while the rows don't fill the list
         stored(server) {
             val all = server.state["homeworks"] as ArrayNode
             repeat(10) { all.add((all[0].deepCopy() as ObjectNode).put("id", 100 + it).put("title", "Page $it")) }
         }
         val student = HomeworkScreens.open(server, "student1")
-        assertEquals((9 downTo 0).map { "Page $it" }, rows(student))
-        student.list(R.id.homeworkRecyclerView).scrollToEnd()
-        StandInSchool.awaitMain { rows(student).size == 12 }
-        assertEquals(listOf("Plants worksheet", "Math workbook"), rows(student).takeLast(2))
+        StandInSchool.awaitMain { student.list(R.id.homeworkRecyclerView).adapter!!.itemCount == 12 }
+        assertEquals((9 downTo 0).map { "Page $it" } + listOf("Plants worksheet", "Math workbook"), rows(student))
+    }
+
+    @Test
+    fun studentOpensAHomeworksFileFromItsDetails() {
+        val details = details(HomeworkScreens.open(server, "student1"), "Math workbook")
+        val files = details.findViewById<ViewGroup>(R.id.homeworkAttachmentsContainer)!!
+        assertEquals(listOf("board.png"), files.shownTexts())
+        files.getChildAt(0).performClick()
+        // The system's download manager does not run here: do its part with the request the app made.
+        val id = ViewModelProvider(details)[HomeworkDetailsViewModel::class.java].lastDownloadManagerId
+        val download = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
+        File(download.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(URL(download.uri.toString()).readBytes())
+        download.status = DownloadManager.STATUS_SUCCESSFUL
+        details.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        idle()
+        val opened = shadowOf(details).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "image/png", "board.png"), listOf(opened.action, opened.type, opened.data.lastPathSegment))
     }
 
     @Test
