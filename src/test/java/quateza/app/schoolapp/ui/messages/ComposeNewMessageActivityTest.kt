@@ -1,7 +1,9 @@
 package quateza.app.schoolapp.ui.messages
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -11,9 +13,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ArrayNode
 import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +42,7 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.tap
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.ui.messageThread.view.MessageThreadActivity
+import quateza.app.schoolapp.ui.messageThread.viewModel.MessageThreadViewModel
 import quateza.app.schoolapp.ui.messages.view.ComposeNewMessageActivity
 import quateza.app.schoolapp.ui.row
 import quateza.app.schoolapp.ui.shownTexts
@@ -104,7 +110,7 @@ class ComposeNewMessageActivityTest {
     }
 
     @Test
-    fun teachersMessageShowsInTheirSentListAndInTheRecipientsInbox() {
+    fun teachersMessageShowsInTheirSentListWithoutReplyAndItsFileOpensFromTheRecipientsThread() {
         StandInSchool.signIn(server, "teacher1")
         val main = messagesTab()
         main.tap(R.id.composeNewMessageButton)
@@ -130,10 +136,30 @@ class ComposeNewMessageActivityTest {
             val attachment = server.list("messages").toList().last().path("attachments")[1]
             assertEquals("my notes", String(server.state.path("uploads").path(attachment.path("url").asText()).binaryValue()))
         }
+        // The sender's own thread shows the link and the file, and no Reply.
+        main.firstRow(R.id.messagesSentRecyclerView).performClick()
+        val own = FilesScreen.next<MessageThreadActivity>(main)
+        assertEquals(listOf("https://books.example/2", "notes.pdf"), awaitRows(own, R.id.messageAttachmentsContainer).shownTexts())
+        assertEquals(View.GONE, own.window.decorView.visibilityOf(R.id.replyButton))
 
-        StandInSchool.signIn(server, "student1")
-        val received = messagesTab().firstRow(R.id.messagesInboxRecyclerView).shownTexts()
-        assertEquals(listOf("Nadia Haddad", "Reading", "Read chapter 2."), received.take(3))
+        StandInSchool.signIn(server, "parent1")
+        val inbox = messagesTab()
+        val received = inbox.firstRow(R.id.messagesInboxRecyclerView)
+        assertEquals(listOf("Nadia Haddad", "Reading", "Read chapter 2."), received.shownTexts().take(3))
+        received.performClick()
+        val thread = FilesScreen.next<MessageThreadActivity>(inbox)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        awaitRows(thread, R.id.messageAttachmentsContainer).getChildAt(1).performClick()
+        // The system's download manager does not run here: do its part with the request the app made.
+        val viewModel = ViewModelProvider(thread)[MessageThreadViewModel::class.java]
+        val request = shadowOf(shadowOf(viewModel.downloadManager).getRequest(viewModel.lastDownloadManagerId))
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(OkHttpClient().newCall(Request.Builder().url(request.uri.toString()).build()).execute().body()!!.bytes())
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        thread.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, viewModel.lastDownloadManagerId))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(thread).nextStartedActivity
+        assertEquals("application/pdf", opened.type)
+        assertEquals("my notes", app.contentResolver.openInputStream(opened.data)!!.reader().readText())
     }
 
     @Test
@@ -188,7 +214,7 @@ class ComposeNewMessageActivityTest {
         }
         thread.pause().resume()
         val replies = awaitRows(thread.get(), R.id.repliesContainer)
-        assertEquals(listOf("Laila Samir", "Yes, on Monday.", "agenda.txt"), listOf(R.id.threadSenderTextView, R.id.threadMessageTextView, R.id.threadAttachmentsTextView).map { replies.getChildAt(0).textOf(it) })
+        assertEquals(listOf("Laila Samir", "Yes, on Monday.", "agenda.txt"), listOf(R.id.threadSenderTextView, R.id.threadMessageTextView, R.id.attachmentName).map { replies.getChildAt(0).textOf(it) })
     }
 
     @Test
