@@ -93,13 +93,10 @@ class GalleryActivityTest {
         val likes = { gallery.list().row(1).findViewById<View>(R.id.textView_likes_count).parent as View }
         assertEquals(listOf("0", "likes"), likes().shownTexts())
         gallery.list().row(1).findViewById<View>(R.id.ic_like_album).performClick()
-        StandInSchool.awaitMain { album(6)!!.path("liked_by").size() == 1 }
-        idle()
-        assertEquals(listOf("1", "like"), likes().shownTexts())
+        // Each answer sets the server's count, so the row is awaited, not read at once: an answer may land after the next tap.
+        StandInSchool.awaitMain { album(6)!!.path("liked_by").size() == 1 && likes().shownTexts() == listOf("1", "like") }
         gallery.list().row(1).findViewById<View>(R.id.ic_like_album).performClick()
-        StandInSchool.awaitMain { album(6)!!.path("liked_by").size() == 0 }
-        idle()
-        assertEquals(listOf("0", "likes"), likes().shownTexts())
+        StandInSchool.awaitMain { album(6)!!.path("liked_by").size() == 0 && likes().shownTexts() == listOf("0", "likes") }
     }
 
     @Test
