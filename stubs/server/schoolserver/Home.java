@@ -128,12 +128,13 @@ final class Home {
 
     // ---- announcements ----
 
-    /** The inbox of the request's classroom: its announcements (announcements=true), or its other messages and those sent to the user; newest first, paged. */
+    /** The inbox of the request's classroom: its announcements (announcements=true), or its other messages and those sent to the user; others' only, newest first, paged. */
     private static Object announcements(Request r) {
         boolean announcements = Boolean.parseBoolean(r.query("announcements"));
         ObjectNode out = JSON.createObjectNode();
         ArrayNode list = out.putArray("messages");
-        r.page(Stream.concat(inClassroom(r, "messages").filter(m -> m.path("announcement").asBoolean() == announcements),
+        r.page(Stream.concat(inClassroom(r, "messages").filter(m -> m.path("announcement").asBoolean() == announcements
+                                && m.path("sender_id").asLong() != r.userId()),
                         announcements ? Stream.empty() : Messages.received(r))
                 .sorted(newest("created_at")).toList()).forEach(m -> list.add(Messages.item(r, m)));
         return out;

@@ -142,9 +142,13 @@ public final class Request {
         }
     }
 
-    /** A parent's `student_id`, which must be one of their children (else 403). */
+    /**
+     * A parent's `student_id`, which must be one of their children (else 403); a parent without a
+     * child names none and is answered as for a child with nothing (-1, in no classroom).
+     */
     public long childId() {
         String id = query("student_id");
+        if (id == null && user.path("children").isEmpty()) return -1;
         if (id == null || !SchoolServer.ids(user.get("children")).stream().map(String::valueOf).toList().contains(id))
             throw new SchoolServer.HttpError(403, "Not your child.");
         return Long.parseLong(id);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.base.BaseActivity
@@ -74,6 +75,10 @@ class HomeFragmentTest {
 
     @Test
     fun dashboardShowsEachSectionFromTheServerAndHidesAnEmptyOne() {
+        open("parent3") // no child yet: nothing to show, and no error
+        assertTrue("Nothing new for now" in texts())
+        assertEquals(0, ShadowToast.shownToastCount())
+
         open("parent1")
         assertTrue(texts().containsAll(listOf("Plants worksheet", "School trip", "Reading list", "Past assessments", "Addition quiz")))
         assertEquals(View.GONE, view(R.id.eventsContainer).visibility)

@@ -29,10 +29,12 @@ import quateza.app.schoolapp.ui.filesScreen.FilesScreen.tap
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.text
 import quateza.app.schoolapp.ui.filesScreen.FilesScreen.type
 import quateza.app.schoolapp.ui.homework.view.HomeworkActivity
+import quateza.app.schoolapp.ui.homework.viewModel.HomeworkViewModel
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkSubmissionsDetailsActivity
 import quateza.app.schoolapp.ui.homeworkDetails.viewModel.HomeworkDetailsViewModel
 import quateza.app.schoolapp.ui.idle
+import quateza.app.schoolapp.ui.layoutTall
 import quateza.app.schoolapp.ui.shownTexts
 import quateza.app.schoolapp.ui.tapRow
 
@@ -93,12 +95,24 @@ class HomeworkActivityTest {
     }
 
     @Test
-    fun teacherDeletesAHomeworkOfTheSubject() {
+    fun teacherDeletesAHomeworkOfTheSubjectWhichStaysGoneWhenTheNextPageLandsAfter() {
+        stored(server) {
+            val all = server.state["homeworks"] as ArrayNode
+            repeat(10) { all.add((all[3].deepCopy() as ObjectNode).put("id", 100 + it).put("title", "Page $it").put("due_date", "2030-04-1${it}T08:00:00Z")) }
+        }
         val screen = HomeworkScreens.open(server, "teacher2")
-        assertEquals(listOf("Due homework", "My summer essay"), rows(screen))
-        HomeworkScreens.row(screen, "My summer essay").tap(R.id.deleteHomeworkImageView)
-        StandInSchool.awaitMain { screen.list(R.id.homeworkRecyclerView).adapter!!.itemCount == 0 }
-        assertEquals(null, stored(server) { server.find("homeworks", 4) })
+        val list = screen.list(R.id.homeworkRecyclerView)
+        val shown = ViewModelProvider(screen)[HomeworkViewModel::class.java].homeworkList
+        // The first page fills the screen. "My summer essay" is deleted; before the deletion's answer is
+        // seen, a taller layout shows the list's end and the next page is asked for.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.tap(R.id.deleteHomeworkImageView)
+        while (stored(server) { server.find("homeworks", 4) } != null) Thread.sleep(10)
+        list.layoutTall()
+        StandInSchool.awaitMain { shown.value!!.none { it.title == "My summer essay" } }
+        Thread.sleep(200) // the next page lands
+        idle()
+        StandInSchool.awaitMain { "Page 0" in rows(screen) }
+        assertEquals(listOf("Due homework") + (9 downTo 0).map { "Page $it" }, rows(screen))
     }
 
     @Test

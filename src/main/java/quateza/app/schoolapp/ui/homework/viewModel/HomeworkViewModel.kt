@@ -20,24 +20,38 @@ class HomeworkViewModel(application: Application) : BaseViewModel(application) {
     val homeworkList = MutableLiveData<List<Homework>>()
     /** A parent picked another child here (home reloads for them). */
     var isStudentChange = false
-    /** Each load counts; answers of an earlier one are dropped. */
+    /** Each first page counts; answers asked for before the latest first page are dropped. */
     private var load = 0
     private var lastPageReached = false
+    /** A next page is on its way; no other is asked for until it answers. */
+    private var nextPageOnItsWay = false
 
     /** The first page, or with [nextPage] the one after the homework shown, while pages are left. */
     fun loadHomework(nextPage: Boolean) {
-        if (nextPage && lastPageReached) return
+        if (nextPage && (lastPageReached || nextPageOnItsWay)) return
         val shown = if (nextPage) homeworkList.value.orEmpty() else emptyList()
         val last = shown.lastOrNull()
-        if (isHomeworkByImage) networkService.getHomework(last?.id?.toString(), LIMIT).into(shown) { it.homeworkList }
-        else networkService.getHomeworkBySubject(null, last?.dueDate?.toString(), LIMIT).into(shown) { it.homeworkList }
+        if (isHomeworkByImage) networkService.getHomework(last?.id?.toString(), LIMIT).into(shown, nextPage) { it.homeworkList }
+        else networkService.getHomeworkBySubject(null, last?.dueDate?.toString(), LIMIT).into(shown, nextPage) { it.homeworkList }
     }
 
-    private fun <T> Call<T>.into(shown: List<Homework>, page: (T) -> List<Homework>) {
-        val current = ++load
+    /** A next page's answer is dropped too where the list has changed since it was asked for. */
+    private fun <T> Call<T>.into(shown: List<Homework>, nextPage: Boolean, page: (T) -> List<Homework>) {
+        val current = if (nextPage) load else ++load
+        if (nextPage) nextPageOnItsWay = true
         enqueue(object : BaseNetworkCallback<T>(getApplication(), this@HomeworkViewModel) {
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                if (nextPage) nextPageOnItsWay = false
+                super.onResponse(call, response)
+            }
+
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                if (nextPage) nextPageOnItsWay = false
+                super.onFailure(call, t)
+            }
+
             override fun onSuccessful(response: Response<T>) {
-                if (current != load) return
+                if (current != load || nextPage && homeworkList.value.orEmpty() !== shown) return
                 val homework = page(response.body()!!)
                 lastPageReached = homework.size < LIMIT
                 homeworkList.value = shown + homework
