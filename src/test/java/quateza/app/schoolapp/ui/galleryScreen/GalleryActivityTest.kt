@@ -69,7 +69,8 @@ class GalleryActivityTest {
         assertEquals("Class photo", parent.titles()[3])
 
         val teacher = open("teacher2")
-        StandInSchool.awaitMain { teacher.list().adapter?.itemCount == 2 }
+        // The next page, asked for since the first fits the screen, has landed: a pick meanwhile is dropped
+        StandInSchool.awaitMain { teacher.list().adapter?.itemCount == 2 && !teacher.findViewById<View>(R.id.progressBarEndlessLoading).isShown }
         assertEquals(listOf("Sports day", "Reading week"), teacher.titles())
         teacher.findViewById<View>(R.id.activityGalleryStudentNameHeader).performClick()
         idle()
