@@ -22,9 +22,8 @@ final class Account {
             return out;
         });
         // A module's notifications are read: its counts go to zero for this user, a parent's for the
-        // child `student_id` ("Exams" reads quizzes and assignments); a parent without a child has none.
+        // child `student_id` ("Exams" reads quizzes and assignments).
         s.route("POST", "/api/v1/notifications/read", r -> {
-            if (r.role().equals("parent") && r.query("student_id") == null) return null;
             String module = r.query("module");
             List<String> modules = module.equals("Exams") ? List.of("Quizzes", "Assignments") : List.of(module);
             String child = r.role().equals("parent") ? String.valueOf(r.childId()) : null;
