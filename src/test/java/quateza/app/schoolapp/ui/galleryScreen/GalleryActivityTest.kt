@@ -69,9 +69,10 @@ class GalleryActivityTest {
         assertEquals("Class photo", parent.titles()[3])
 
         val teacher = open("teacher2")
-        // The next page, asked for since the first fits the screen, has landed: a pick meanwhile is dropped
-        StandInSchool.awaitMain { teacher.list().adapter?.itemCount == 2 && !teacher.findViewById<View>(R.id.progressBarEndlessLoading).isShown }
+        StandInSchool.awaitMain { teacher.list().adapter?.itemCount == 2 }
         assertEquals(listOf("Sports day", "Reading week"), teacher.titles())
+        // Laid out, the first page fits, so the next is asked for: a pick before it lands is dropped
+        StandInSchool.awaitMain { !teacher.findViewById<View>(R.id.progressBarEndlessLoading).isShown }
         teacher.findViewById<View>(R.id.activityGalleryStudentNameHeader).performClick()
         idle()
         val sheet = teacher.supportFragmentManager.findFragmentByTag("classroom_subjects_bottom_sheet") as DialogFragment
