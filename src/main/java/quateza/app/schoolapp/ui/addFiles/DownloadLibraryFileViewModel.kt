@@ -140,6 +140,7 @@ interface DownloadLibraryFileViewModel {
         if (cursor.moveToFirst()) {
             downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
         }
+        cursor.close()
         return downloadStatus
     }
 

@@ -81,6 +81,8 @@ class HomeworkFormActivityTest {
         assertTrue(save.isEnabled)
         form.tap(R.id.onlineSubmissionCheckBox)
         assertFalse(save.isEnabled)
+        form.type(R.id.homeworkGradeEditText, ".") // no number yet: no grade
+        assertFalse(save.isEnabled)
         form.type(R.id.homeworkGradeEditText, "10")
         assertTrue(save.isEnabled)
 

@@ -150,7 +150,7 @@ class HomeworkFormActivity : BaseActivity(), TimePickerCallback, DatePickerCallb
         })
         binding.homeworkGradeEditText.addTextChangedListener(object : EmptyTextChangedWatcher() {
             override fun onTextChanged() =
-                viewModel.onHomeworkGradeChanged(binding.homeworkGradeEditText.text.toString().takeIf { it.toFloatOrNull() != null }.orEmpty())
+                viewModel.onHomeworkGradeChanged(binding.homeworkGradeEditText.text.toString())
         })
         binding.onlineSubmissionCheckBox.setOnCheckedChangeListener { _, checked ->
             viewModel.onHomeworkOnlineSubmissionRequiredChanged(checked)

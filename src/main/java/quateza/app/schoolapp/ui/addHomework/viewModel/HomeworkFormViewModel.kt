@@ -169,8 +169,9 @@ class HomeworkFormViewModel(app: Application) : BaseViewModel(app),
     }
 
     fun onHomeworkGradeChanged(grade: String) {
-        // An empty field is stored as 0F, which isHomeworkGradeAdded treats as no grade.
-        homework.homeworkGrade = if (grade.isEmpty()) 0F else (grade.toFloat())
+        // An empty field, or one that is no number yet (such as "." or "-"), is stored as 0F, which
+        // isHomeworkGradeAdded treats as no grade.
+        homework.homeworkGrade = grade.toFloatOrNull() ?: 0F
         updateSubmitButtonState()
     }
 
