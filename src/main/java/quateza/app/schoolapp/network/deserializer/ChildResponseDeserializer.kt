@@ -22,9 +22,9 @@ class ChildResponseDeserializer : JsonDeserializer<ChildResponse>(), SettingsPar
             child = Child()
             child.id = jsonNodeChild["id"].asLong()
             child.studentName = jsonNodeChild["name"].asText()
-            // Classroom is optional. When it is present, both id and name are read, and the id is
-            // kept as text.
-            jsonNodeChild["classroom"]?.also {
+            // Classroom is optional (missing or JSON null). When it is present, both id and name are
+            // read, and the id is kept as text.
+            jsonNodeChild["classroom"]?.takeIf { !it.isNull }?.also {
                 child.classId = jsonNodeChild["classroom"]["id"].asText()
                 child.className = jsonNodeChild["classroom"]["name"].asText()
             }

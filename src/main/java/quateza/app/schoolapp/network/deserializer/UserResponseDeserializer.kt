@@ -104,9 +104,9 @@ class UserResponseDeserializer : JsonDeserializer<UserResponse>(), SettingsParse
     val child = Child()
     child.id = jsonNodeChild.get("id").asLong()
     child.studentName = jsonNodeChild.get("name").asText()
-    // A child without a "classroom" keeps Child's default for selected and has no class id or
-    // name.
-    jsonNodeChild.get("classroom")?.let {
+    // A child without a "classroom" (missing or JSON null) keeps Child's default for selected and
+    // has no class id or name.
+    jsonNodeChild.get("classroom")?.takeIf { !it.isNull }?.let {
       child.classId = it.get("id").asText()
       child.className = it.get("name").asText()
       child.selected = false

@@ -59,12 +59,14 @@ class ClassesAdapter(
             }
             holder.binding.studentsNumber.text = studentsText
             // The subject chips wrap across rows. The layout manager and adapter are only set when
-            // the class has subjects.
+            // the class has subjects; otherwise a recycled row's adapter is removed.
             if(item.subjects.isNotEmpty()){
                 holder.binding.subjectsRecyclerView.layoutManager = FlexboxLayoutManager(context).apply {
                     flexDirection = FlexDirection.ROW
                 }
                 holder.binding.subjectsRecyclerView.adapter = SubjectsAdapter(item.subjects)
+            } else {
+                holder.binding.subjectsRecyclerView.adapter = null
             }
             holder.itemView.setOnClickListener{
                 // This reads classesList at click time, using the position captured when the row

@@ -58,6 +58,11 @@ class AccountDeserializersTest {
 
         val child = mapper.readValue("""{"children": [{"id": 9, "name": "B", "settings": $settings}]}""", ChildResponse::class.java).children.single()
         assertEquals(listOf(null, null, null, null), listOf(child.classId, child.schoolName, child.childInitials, child.subDomain))
+        val unassigned = """{"id": 9, "name": "B", "classroom": null, "settings": $settings}"""
+        assertNull(mapper.readValue("""{"children": [$unassigned]}""", ChildResponse::class.java).children.single().classId)
+        val parent = mapper.readValue("""{"data": {"parent": {"id": 3, "email": "", "first_name": "P", "last_name": "", "phone": "", "sharing_enabled": true},
+            "children": [$unassigned]}}""", UserResponse::class.java).user
+        assertNull(parent.childList!!.single().classId)
 
         val teacher = mapper.readValue("""{"data": {"school_id": 1, "id": 1, "email": "", "first_name": "T", "last_name": "", "phone": "",
             "sharing_enabled": false, "classrooms": []}}""", UserResponse::class.java).user

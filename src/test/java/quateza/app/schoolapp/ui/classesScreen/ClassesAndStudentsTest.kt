@@ -55,8 +55,9 @@ class ClassesAndStudentsTest {
         assertEquals(listOf("Grade 3 A 2 students Math Science", "Grade 5 B 1 student Math"), rows(list))
 
         classroomStudents(0).add(12)
+        (server.state["users"][0]["classrooms"][0]["subject_ids"] as ArrayNode).removeAll() // its rows keep no chips
         activity.reloadData(false)
-        StandInSchool.awaitMain { rows(list)[0] == "Grade 3 A 3 students Math Science" }
+        StandInSchool.awaitMain { rows(list)[0] == "Grade 3 A 3 students" }
     }
 
     @Test
@@ -79,5 +80,9 @@ class ClassesAndStudentsTest {
         val empty = Robolectric.buildActivity(StudentsActivity::class.java, opened.putExtra("classId", "2")).setup().get()
         val emptyState = empty.requireViewById<View>(R.id.studentsNoFoundRelativeLayout)
         StandInSchool.awaitMain { emptyState.visibility == View.VISIBLE }
+        classroomStudents(1).add(12)
+        empty.reloadData(false)
+        StandInSchool.awaitMain { rows(empty.requireViewById(R.id.activityListViewRecyclerviewContainer)).isNotEmpty() }
+        assertEquals(View.GONE, emptyState.visibility)
     }
 }

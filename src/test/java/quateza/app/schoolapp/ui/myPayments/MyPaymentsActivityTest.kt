@@ -3,6 +3,8 @@ package quateza.app.schoolapp.ui.myPayments
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
+import quateza.app.schoolapp.extensions.getDaysDifference
 import quateza.app.schoolapp.ui.addChild.view.AddChildActivity
 import quateza.app.schoolapp.ui.myPayments.view.MyPaymentsActivity
 import quateza.app.schoolapp.ui.shownTexts
@@ -55,5 +58,11 @@ class MyPaymentsActivityTest {
         val empty = Robolectric.buildActivity(MyPaymentsActivity::class.java).setup().get()
         StandInSchool.awaitMain { empty.findViewById<View>(R.id.emptyPaymentsView).isShown }
         assertEquals(emptyList<String>(), empty.shown(R.id.nextDueCard))
+    }
+
+    @Test
+    fun daysOverdueCountCalendarDaysAcrossAClockChange() {
+        val berlin = DateTimeZone.forID("Europe/Berlin") // clocks go forward on 29 Mar 2026
+        assertEquals(2L, DateTime(2026, 3, 28, 12, 0, berlin).getDaysDifference(DateTime(2026, 3, 30, 12, 0, berlin)))
     }
 }

@@ -83,6 +83,8 @@ class StudentsActivity : BaseActivity() {
                 studentsItemsSkeleton?.hide()
                 if (studentItemList.isNullOrEmpty()) {
                     binding?.studentsNoFoundRelativeLayout?.visibility = View.VISIBLE
+                } else {
+                    binding?.studentsNoFoundRelativeLayout?.visibility = View.GONE
                 }
                 // An empty list is still handed over, so rows from an earlier load are replaced.
                 studentsAdapter!!.updateList(studentItemList!!)
