@@ -70,7 +70,7 @@ class AnnouncementsAdapter(val announcementsList: List<MessageInbox>,
                 // rows never keep the previous announcement's attachments.
                 layoutManager = GridLayoutManager(root.context, 2)
                 adapter = attachmentsAdapter
-                isVisible = inbox.attachmentList?.isNotEmpty().orFalse()
+                isVisible = attachments.isNotEmpty()
             }
 
             linkView.isVisible = inbox.containsLink()

@@ -86,8 +86,11 @@ interface AttachmentDownloadFileViewModel {
             return
         }
 
-        // 1000 means the download manager has no entry for this id
+        // 1000 means the download manager has no entry for this id (a cancelled download): the
+        // spinner stops
         if (getDownloadStatus(lastDownloadManagerId) == 1000) {
+            attachmentList()?.forEach { it?.downloading = false }
+            refreshAttachmentList()
             return
         }
         attachmentList()?.filter {
@@ -142,9 +145,11 @@ interface AttachmentDownloadFileViewModel {
         val q = DownloadManager.Query()
         q.setFilterById(fileDownloadId)
         val c = downloadManager.query(q)
-        if (c.moveToFirst()) {
-            val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
-            return status
+        c.use {
+            if (c.moveToFirst()) {
+                val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                return status
+            }
         }
         // No download with this id
         return 1000

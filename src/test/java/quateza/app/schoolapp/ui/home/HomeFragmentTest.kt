@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.ui.home.viewModel.HomeViewModel
 import quateza.app.schoolapp.ui.homeworkDetails.view.HomeworkDetailsActivity
 import quateza.app.schoolapp.ui.messageThread.view.MessageThreadActivity
+import quateza.app.schoolapp.utils.SharedPreferencesManager
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -157,5 +159,16 @@ class HomeFragmentTest {
 
         tap("Science fair")
         assertEquals(CalendarDay.from(2030, 5, 3).date.time, main.findViewById<CalendarView>(R.id.calendarView)!!.date)
+    }
+
+    @Test
+    fun theHomeViewLetsGoOfWhatItSetUpWhenItGoes() {
+        open("student2")
+        view(R.id.mainMessagesTab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ViewModelProvider(main)[HomeViewModel::class.java].navigateToLink.hasObservers())
+
+        SharedPreferencesManager.getInstance().accessToken = "" // signed out: home shows its bare layout
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
     }
 }

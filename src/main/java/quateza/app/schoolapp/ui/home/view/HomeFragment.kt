@@ -92,6 +92,7 @@ class HomeFragment : BaseFragment() {
 
     private var homeMainTabsAdapter: HomeMainTabsAdapter? = null
     private var itemDecoration: RecyclerView.ItemDecoration? = null
+    private var downloadReceiversRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -181,6 +182,7 @@ class HomeFragment : BaseFragment() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         activity?.registerReceiver(downloadManagerReceiver, filter)
         activity?.registerReceiver(announcementDownloadManagerReceiver,filter)
+        downloadReceiversRegistered = true
     }
 
     private fun updateHomeTabsRecyclerView() {
@@ -190,11 +192,11 @@ class HomeFragment : BaseFragment() {
 
     private fun setupObservers() {
         viewModel!!.navigateToLink.observe(
-            this
+            viewLifecycleOwner
         ) { document ->
             activity?.openFileLink(viewModel!!.getFileLinkURL(document), 5)
         }
-        viewModel!!.navigateToVideo.observe(this
+        viewModel!!.navigateToVideo.observe(viewLifecycleOwner
         ) { document: Document ->
             val intent = Intent(requireActivity(), VideoPlayerActivity::class.java)
             intent.putExtra("module_name", "Home")
@@ -1077,12 +1079,15 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Unregisters the receivers added in registerDownloadManagerReceiver before the view is torn
-     * down.
+     * Unregisters the receivers added in registerDownloadManagerReceiver, if this view added them,
+     * before the view is torn down.
      */
     override fun onDestroyView() {
-        activity?.unregisterReceiver(downloadManagerReceiver)
-        activity?.unregisterReceiver(announcementDownloadManagerReceiver)
+        if (downloadReceiversRegistered) {
+            activity?.unregisterReceiver(downloadManagerReceiver)
+            activity?.unregisterReceiver(announcementDownloadManagerReceiver)
+            downloadReceiversRegistered = false
+        }
         super.onDestroyView()
     }
 
