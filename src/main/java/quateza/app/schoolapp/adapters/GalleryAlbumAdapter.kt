@@ -191,12 +191,10 @@ class GalleryAlbumAdapter(
             } else RetrofitClient.BASE_HOST + galleryAlbumAttachmentList[position].url
 
             loadVideoThumbnail(mediaUrl)
-            // A new player is built on every bind. It is handed to the player manager only when
-            // play is tapped.
-            val player = SimpleExoPlayer.Builder(itemView.context).build()
-            val playerData = PlayerData(
+            // The player is built only when play is tapped, and then handed to the player manager.
+            val playerData by lazy { PlayerData(
                 itemView = itemView,
-                player = player,
+                player = SimpleExoPlayer.Builder(itemView.context).build(),
                 playerView = adapterVideoView,
                 errorMessageTextView = errorMessageTextView,
                 loadingProgressBar = loadingProgressBar,
@@ -204,7 +202,7 @@ class GalleryAlbumAdapter(
                 playButtonImageView = playButtonImageView,
                 fullScreenIcon = fullscreenIcon,
                 mediaUrl = mediaUrl,
-            )
+            ) }
             playButtonImageView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // Only the view model that was set in init receives the player data.

@@ -13,19 +13,19 @@ data class GalleryAlbumAttachment(
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them: url, document type name, then uri
-     * string.
+     * string (null where there is no uri).
      */
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
         Document.FileType.valueOf(parcel.readString().toString()),
-        Uri.parse(parcel.readString().toString())
+        parcel.readString()?.let { Uri.parse(it) }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(url)
         // The type is stored by its constant name, so reading it back needs the same enum names.
         parcel.writeString(Document.FileType.valueOf(documentType.name).toString())
-        parcel.writeString(uri.toString())
+        parcel.writeString(uri?.toString())
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package quateza.app.schoolapp.ui.galleryScreen
 
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.adapters.GalleryAdapter
+import quateza.app.schoolapp.network.models.GalleryAlbumAttachment
+import quateza.app.schoolapp.network.models.files.Document
 import quateza.app.schoolapp.ui.galleryScreen.view.GalleryActivity
 import quateza.app.schoolapp.ui.idle
 import quateza.app.schoolapp.ui.layoutTall
@@ -103,9 +107,12 @@ class GalleryActivityTest {
 
     @Test
     fun anImageOpensItsPreviewAndAVideoItsPlayer() {
+        val players = { Thread.getAllStackTraces().keys.filter { it.name == "ExoPlayer:Playback" && it.isAlive }.toSet() }
+        val earlier = players()
         val gallery = open("parent2")
         StandInSchool.awaitMain { gallery.list().adapter?.itemCount == 3 }
         val pager = gallery.list().row(1).findViewById<RecyclerView>(R.id.recyclerView_album).layoutTall()
+        assertEquals(emptySet<Thread>(), players() - earlier) // a shown video has no player until play is tapped
         pager.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ic_play_button).performClick()
         val player = pager.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<PlayerView>(R.id.videoView)
         assertTrue(player.isShown)
@@ -115,6 +122,25 @@ class GalleryActivityTest {
         pager.layoutTall().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.imageView_photo).performClick()
         val preview = ShadowDialog.getLatestDialog()
         assertTrue(preview.isShowing && preview.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ImageView)
+    }
+
+    @Test
+    fun aNextPageThatFailsKeepsTheAlbumsShown() {
+        val gallery = open("parent2")
+        StandInSchool.awaitMain { gallery.list().adapter?.itemCount == 3 }
+        server.stop() // the network goes
+        gallery.list().scrollToEnd()
+        StandInSchool.awaitMain { !gallery.findViewById<View>(R.id.progressBarEndlessLoading).isShown }
+        assertTrue(gallery.list().isShown)
+        assertEquals(listOf("Field trip", "Music concert", "Art class"), gallery.titles())
+    }
+
+    @Test
+    fun anAttachmentWithoutAUriHasNoneAfterAParcel() {
+        val parcel = Parcel.obtain()
+        GalleryAlbumAttachment("/albums/1/a.png", Document.FileType.IMAGE).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertNull(GalleryAlbumAttachment.createFromParcel(parcel).uri)
     }
 
     @Test

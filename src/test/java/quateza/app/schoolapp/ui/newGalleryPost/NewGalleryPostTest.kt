@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import quateza.app.schoolapp.ui.internetCapability
 import quateza.app.schoolapp.ui.newGalleryPost.view.NewPostAttachmentsActivity
 import quateza.app.schoolapp.ui.newGalleryPost.view.NewPostDetailsActivity
 import quateza.app.schoolapp.ui.row
+import quateza.app.schoolapp.utils.Constants
 import quateza.app.schoolapp.utils.SharedPreferencesManager
 import java.io.File
 
@@ -75,6 +77,26 @@ class NewGalleryPostTest {
     private fun GalleryActivity.row0() = findViewById<RecyclerView>(R.id.activityGalleryAlbumsRecyclerView).also { idle() }.row(0)
 
     private fun session(token: String) = (server.users().toList().first { it.path("login").asText() == "teacher1" }.get("session") as ObjectNode).put("access-token", token)
+
+    @Test
+    fun turnedPostScreensKeepTheirFilesAndListEachClassroomOnce() {
+        StandInSchool.signIn(server, "teacher1")
+        screen = Robolectric.buildActivity(GalleryActivity::class.java).setup()
+        val gallery = screen.get()
+        StandInSchool.awaitMain { gallery.row0().findViewById<View>(R.id.textView_gallery_album_title) != null }
+        gallery.findViewById<View>(R.id.addPostFloatingButton).performClick()
+        val picked = ClipData.newRawUri(null, Uri.fromFile(File(app.filesDir, "field.png").apply { writeText("picture") }))
+        shadowOf(gallery).receiveResult(shadowOf(gallery).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        val attachments = Robolectric.buildActivity(NewPostAttachmentsActivity::class.java, shadowOf(gallery).nextStartedActivityForResult.intent).setup()
+        attachments.get().findViewById<View>(R.id.nextTextView).performClick() // copies the picture to the cache
+        val details = Robolectric.buildActivity(NewPostDetailsActivity::class.java, shadowOf(attachments.get()).nextStartedActivityForResult.intent).setup()
+        val chips = { details.get().findViewById<RecyclerView>(R.id.classroomsRecyclerview).adapter!!.itemCount }
+        val classrooms = chips()
+        details.recreate()
+        assertEquals(classrooms, chips())
+        attachments.recreate()
+        assertTrue(File(app.cacheDir, Constants.getUploadedCacheFilePath("field.png")).exists())
+    }
 
     @Test
     fun aPostIsUploadedAndAFailedOneCanBeDiscardedOrSentAgain() {

@@ -381,6 +381,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
             }
             else -> {
                 binding.activityGalleryStudentNameHeader.isVisible = true
+                binding.activityGalleryArrow.isVisible = true
                 binding.activityGalleryStudentNameHeader.isClickable = true
             }
         }

@@ -262,13 +262,13 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
                 }
 
                 override fun onErrorMessage(code: Int, message: String) {
-                    // On 404 the current list is kept. Other errors, and network failures, replace
-                    // it with an empty list.
+                    // On 404 the current list is kept. Other errors, and network failures, on the
+                    // first page replace it with an empty list; a later page's keep the albums shown.
                     if (code == 404)
                         showMessage.value = getApplication<Application>().getString(R.string.album_not_available_anymore)
                     else{
                         showMessage.value = message
-                        galleryAlbumList.value = ArrayList()
+                        if (pageNumber == FIRST_PAGE_NUMBER) galleryAlbumList.value = ArrayList()
                     }
 
                     galleryProgressBarEndlessLoading.value = false
@@ -279,7 +279,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
                     super.onNetworkError()
                     galleryProgressBarEndlessLoading.value = false
                     isFinishedGalleryAlbumsRequest = true
-                    galleryAlbumList.value = ArrayList()
+                    if (pageNumber == FIRST_PAGE_NUMBER) galleryAlbumList.value = ArrayList()
                 }
 
                 override fun onStudentDeactivated() {

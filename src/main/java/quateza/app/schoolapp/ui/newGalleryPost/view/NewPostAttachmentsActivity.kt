@@ -243,8 +243,9 @@ class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
     }
 
     override fun onDestroy() {
-        // Unless a post was submitted, leaving the screen deletes the prepared files.
-        if (!viewModel.isSubmitClicked)
+        // Unless a post was submitted, leaving the screen deletes the prepared files; a screen
+        // re-created on rotation keeps them for its view model.
+        if (!viewModel.isSubmitClicked && !isChangingConfigurations)
             viewModel.deleteFiles()
         super.onDestroy()
     }

@@ -229,10 +229,10 @@ class NewPostDetailsActivity : BaseActivity() {
         // A missing attachments extra becomes an empty list rather than null.
         val uploadsList = intent?.getParcelableArrayListExtra<Document>("gallery_attachments") ?: ArrayList()
         viewModel.attachmentsList = ArrayList(uploadsList)
-        // Classrooms are appended to the existing list, and selection is set only after both lists
-        // are filled.
+        // Classrooms replace the existing list (a screen re-created on rotation keeps its view
+        // model), and selection is set only after both lists are filled.
         intent?.getParcelableArrayListExtra<SubjectClassroom>("classroom_list")
-            ?.let { viewModel.classroomsList.addAll(it) }
+            ?.let { viewModel.classroomsList = ArrayList(it) }
         viewModel.setSelectedClassrooms()
     }
 }
