@@ -3,6 +3,7 @@ package quateza.app.schoolapp.ui.paymentsHistory
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.idle
+import quateza.app.schoolapp.ui.paymentsHistory.PaymentHistoryAdapter
 import quateza.app.schoolapp.ui.paymentsHistory.view.PaymentsHistoryActivity
 import quateza.app.schoolapp.ui.paymentsHistory.viewModel.PaymentsHistoryViewModel
 import quateza.app.schoolapp.ui.scrollToEnd
@@ -40,17 +42,23 @@ class PaymentsHistoryActivityTest {
         return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
-    @Test
-    fun pagesFiltersAndOpensACompletedPaymentsReceipt() {
-        repeat(11) { // older approved fees: the seeded trip and uniform come first
+    /** Signs parent1 in, with 11 older approved fees (the seeded trip and uniform come first), and opens the history's first page. */
+    private fun openWithTwoPages(): PaymentsHistoryActivity {
+        repeat(11) {
             server.state.withArray("fees").addObject().put("id", 100 + it).put("student_id", 11).put("title", "Canteen $it")
                 .put("amount", 50).put("due", "2023-0${it % 9 + 1}-10T09:00:00Z").put("payment_method", "cash")
                 .put("payment_date", "2023-0${it % 9 + 1}-05T09:00:00Z").put("admin_approval_status", "admin_approved")
         }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         StandInSchool.signIn(server, "parent1")
         val activity = Robolectric.buildActivity(PaymentsHistoryActivity::class.java).setup().get()
         StandInSchool.awaitMain { activity.list().adapter?.itemCount == 10 }
+        return activity
+    }
+
+    @Test
+    fun pagesFiltersAndOpensACompletedPaymentsReceipt() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = openWithTwoPages()
         activity.list().scrollToEnd()
         StandInSchool.awaitMain { activity.list().adapter?.itemCount == 13 }
 
@@ -72,6 +80,20 @@ class PaymentsHistoryActivityTest {
         activity.findViewById<View>(R.id.filterIcon).performClick()
         activity.sheet("FilterPaymentHistoryBottomSheet").findViewById<View>(R.id.declinedContainer).performClick()
         StandInSchool.awaitMain { activity.list().adapter?.itemCount == 1 }
+        assertEquals(listOf("School trip", "20 Feb 2024 | 10:00 AM", "300 EGP", "Cash", "Declined"), activity.list().shownTexts())
+    }
+
+    @Test
+    fun aFilterPickedWhileTheNextPageIsOnItsWayShowsOnlyItsPayments() {
+        val activity = openWithTwoPages()
+        activity.findViewById<View>(R.id.filterIcon).performClick()
+        val declined = activity.sheet("FilterPaymentHistoryBottomSheet").findViewById<View>(R.id.declinedContainer)
+        activity.list().scrollToEnd()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10) // the next page's answer waits on the main thread
+        declined.performClick()
+        StandInSchool.awaitMain { activity.list().adapter is PaymentHistoryAdapter } // the skeleton has gone
+        idle()
         assertEquals(listOf("School trip", "20 Feb 2024 | 10:00 AM", "300 EGP", "Cash", "Declined"), activity.list().shownTexts())
     }
 }

@@ -146,6 +146,7 @@ class PaymentsHistoryActivity : BaseActivity(), PaymentHistoryHelper {
             }
             else -> {
                 binding.selectorLayout.visibility = View.VISIBLE
+                binding.selectorArrow.visibility = View.VISIBLE
                 binding.selectorLayout.isClickable = true
             }
         }

@@ -20,6 +20,8 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
     var pageNumber: Int = 1
     private var isFinishedPaymentsRequest = true
     private var lastPageReached = false
+    /** Counts first loads: an answer to a request sent before the latest first load is dropped. */
+    private var firstLoads = 0
     val progressBarLoading = SingleLiveEvent<Boolean>()
     val paymentsHistoryListLiveData = MutableLiveData<MutableList<Payment>>()
     val notifyPaymentsList = SingleLiveEvent<Void>()
@@ -61,6 +63,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
         if (isFirstTimeLoading) {
             pageNumber = 1
             lastPageReached = false
+            firstLoads++
         }
         // The progress bar is shown only for later pages, not for the first load.
         progressBarLoading.value = !isFirstTimeLoading
@@ -86,9 +89,12 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
         // Cleared before enqueueing so shouldSkipLoading blocks further page requests until a
         // callback sets it again.
         isFinishedPaymentsRequest = false
+        val load = firstLoads
         networkService.getPaymentsHistory(pageNumber, LIMIT, getRequestStatusQuery())
             ?.enqueue(object : BaseNetworkCallback<PaymentsHistoryResponse>(getApplication(), this) {
                 override fun onSuccessful(response: Response<PaymentsHistoryResponse>) {
+                    // Past this, pageNumber is still the page this request asked for.
+                    if (load != firstLoads) return
                     // A missing body counts as an empty page, so it also marks the last page.
                     val paymentsHistoryList = response.body()?.historyPaymentsList ?: arrayListOf()
                     // Page 1 replaces the whole list; later pages are appended to the same list
@@ -104,12 +110,14 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
                 }
 
                 override fun onErrorMessage(errorCode: Int, errorMessage: String) {
+                    if (load != firstLoads) return
                     showMessage.value = errorMessage
                     updatePageNumberAndHideProgressbar()
                 }
 
                 override fun onNetworkError() {
                     super.onNetworkError()
+                    if (load != firstLoads) return
                     showMessage.value =
                         getApplication<Application>().resources.getString(R.string.network_error)
                     updatePageNumberAndHideProgressbar()
