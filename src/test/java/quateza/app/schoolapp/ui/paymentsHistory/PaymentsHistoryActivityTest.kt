@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.StandInSchool
 import quateza.app.schoolapp.ui.idle
-import quateza.app.schoolapp.ui.paymentsHistory.PaymentHistoryAdapter
 import quateza.app.schoolapp.ui.paymentsHistory.view.PaymentsHistoryActivity
 import quateza.app.schoolapp.ui.paymentsHistory.viewModel.PaymentsHistoryViewModel
 import quateza.app.schoolapp.ui.scrollToEnd
