@@ -22,9 +22,9 @@ class LogRequestsInterceptor(val context: Context) : Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val startNs = System.nanoTime()
-        val cn: Connection? = chain.connection()
+        val connection: Connection? = chain.connection()
         var requestString =
-            "--> ${request.method()} ${request.url()}${if (cn != null) " ${cn.protocol()}" else ""}\n"
+            "--> ${request.method()} ${request.url()}${if (connection != null) " ${connection.protocol()}" else ""}\n"
         for (headerIndex in 0 until request.headers().size()) requestString += logHeader(
             request.headers(),
             headerIndex
@@ -34,9 +34,9 @@ class LogRequestsInterceptor(val context: Context) : Interceptor{
         if (requestBody != null) {
             val source = Buffer()
             requestBody.writeTo(source)
-            val bodySize = requestBody.contentType()
+            val contentType = requestBody.contentType()
             val charset: Charset =
-                bodySize?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
+                contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
             requestString = "$requestString\n"
             requestString = "$requestString${source.readString(charset)}\n"
         }
@@ -46,7 +46,7 @@ class LogRequestsInterceptor(val context: Context) : Interceptor{
         val endNs = System.nanoTime()
         val tookMs = TimeUnit.NANOSECONDS.toMillis(endNs - startNs)
 
-        var status = "<-- ${response.code()}${if (response.message().isEmpty()) "" else " ${response.message()}"} ${response.request().url()} (${tookMs}ms)\n"
+        var responseString = "<-- ${response.code()}${if (response.message().isEmpty()) "" else " ${response.message()}"} ${response.request().url()} (${tookMs}ms)\n"
 
         val responseBody: ResponseBody? = response.body()
 
@@ -67,12 +67,12 @@ class LogRequestsInterceptor(val context: Context) : Interceptor{
             val charset: Charset = contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
 
             if (responseBody.contentLength() != 0L) {
-                status += "\n"
-                status = "$status${buffer.clone().readString(charset)}\n"
+                responseString += "\n"
+                responseString = "$responseString${buffer.clone().readString(charset)}\n"
             }
         }
 
-        LogFileUtils.writeToLogFile(context, status)
+        LogFileUtils.writeToLogFile(context, responseString)
         return response
     }
 
