@@ -26,17 +26,17 @@ interface GalleryNetworkService : NetworkServiceUtils {
         return when {
             // Like and dislike follow the same role scoping as getAlbums and return the album's
             // updated likes response.
-            user!!.isTeacher -> teacherEndPoints!!.getLikes(accessToken, uid, client, albumId, classroomId)
-            user!!.isParent -> parentEndPoints!!.getLikes(accessToken, uid, client, albumId, studentId)
-            else -> studentEndPoints!!.getLikes(accessToken, uid, client, albumId)
+            user!!.isTeacher -> teacherEndPoints!!.likeAlbum(accessToken, uid, client, albumId, classroomId)
+            user!!.isParent -> parentEndPoints!!.likeAlbum(accessToken, uid, client, albumId, studentId)
+            else -> studentEndPoints!!.likeAlbum(accessToken, uid, client, albumId)
         }
     }
 
     fun sendDislikeAlbumRequest(albumId: Int): Call<GalleryAlbumLikesResponse> {
         return when {
-            user!!.isTeacher -> teacherEndPoints!!.getDislikes(accessToken, uid, client, albumId, classroomId)
-            user!!.isParent -> parentEndPoints!!.getDislikes(accessToken, uid, client, albumId, studentId)
-            else -> studentEndPoints!!.getDislikes(accessToken, uid, client, albumId)
+            user!!.isTeacher -> teacherEndPoints!!.dislikeAlbum(accessToken, uid, client, albumId, classroomId)
+            user!!.isParent -> parentEndPoints!!.dislikeAlbum(accessToken, uid, client, albumId, studentId)
+            else -> studentEndPoints!!.dislikeAlbum(accessToken, uid, client, albumId)
         }
     }
 

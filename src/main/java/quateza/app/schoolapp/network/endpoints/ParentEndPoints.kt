@@ -34,13 +34,13 @@ interface ParentEndPoints {
     ): Call<AlbumsResponse>
 
     @POST("parent/albums/{id}/like")
-    fun getLikes(
+    fun likeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("student_id") studentId: String?
     ): Call<GalleryAlbumLikesResponse>
 
     @POST("parent/albums/{id}/dislike")
-    fun getDislikes(
+    fun dislikeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("student_id") studentId: String?
     ): Call<GalleryAlbumLikesResponse>

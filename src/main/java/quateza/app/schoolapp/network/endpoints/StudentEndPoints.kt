@@ -30,13 +30,13 @@ interface StudentEndPoints {
     ): Call<AlbumsResponse>
 
     @POST("student/albums/{id}/like")
-    fun getLikes(
+    fun likeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int
     ): Call<GalleryAlbumLikesResponse>
 
     @POST("student/albums/{id}/dislike")
-    fun getDislikes(
+    fun dislikeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int
     ): Call<GalleryAlbumLikesResponse>

@@ -49,13 +49,13 @@ interface TeacherEndPoints {
     ): Call<Void>
 
     @POST("teacher/albums/{id}/like")
-    fun getLikes(
+    fun likeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("classroom_id") classroomId: String
     ): Call<GalleryAlbumLikesResponse>
 
     @POST("teacher/albums/{id}/dislike")
-    fun getDislikes(
+    fun dislikeAlbum(
         @Header("access-token") token: String?, @Header("uid") uid: String?, @Header("client") client: String?,
         @Path("id") albumId: Int, @Query("classroom_id") classroomId: String
     ): Call<GalleryAlbumLikesResponse>
