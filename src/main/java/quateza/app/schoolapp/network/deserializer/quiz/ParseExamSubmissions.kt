@@ -35,7 +35,7 @@ interface ParseExamSubmissions {
         val studentId = node.get(ExamSubmissionsDeserializer.STUDENT_ID).asInt()
         // A missing mark becomes 0f. The value is read as a double and then narrowed to float.
         val mark = node.get(ExamSubmissionsDeserializer.MARK)?.asDouble()?.toFloat() ?: 0f
-        val status = setExamSubmissionStatus(node.get(ExamSubmissionsDeserializer.STATUS).asText())
+        val status = parseExamSubmissionStatus(node.get(ExamSubmissionsDeserializer.STATUS).asText())
         // A JSON null date is treated as absent. Any other value is parsed as an ISO 8601
         // date-time, and DateTime.parse throws on anything else.
         val submissionDate = node.get(ExamSubmissionsDeserializer.SUBMISSION_DATE)?.takeIf { !it.isNull }?.asText()
@@ -47,7 +47,7 @@ interface ParseExamSubmissions {
     /**
      * Unknown or empty status strings fall back to NOT_GRADED.
      */
-    private fun setExamSubmissionStatus(status: String) = when (status) {
+    private fun parseExamSubmissionStatus(status: String) = when (status) {
         ExamSubmissionsDeserializer.NOT_REVIEWED -> State.NOT_REVIEWED
         ExamSubmissionsDeserializer.GRADED -> State.GRADED
         ExamSubmissionsDeserializer.REVIEWED -> State.REVIEWED
