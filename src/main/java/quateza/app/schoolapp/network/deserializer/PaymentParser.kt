@@ -88,37 +88,31 @@ interface PaymentParser {
 
     fun parsePaymentStatus(status: String): PaymentStatus {
         // Matching is exact and case-sensitive; any other value becomes DECLINED.
-        val paymentStatus: PaymentStatus = when (status) {
+        return when (status) {
             PAID -> PaymentStatus.PAID
             PENDING -> PaymentStatus.PENDING
             EXPIRED -> PaymentStatus.EXPIRED
             else -> PaymentStatus.DECLINED
         }
-
-        return paymentStatus
     }
 
     fun parsePaymentMethod(paymentMethod: String): PaymentMethod? {
-        val method: PaymentMethod? = when (paymentMethod) {
+        return when (paymentMethod) {
             CASH -> PaymentMethod.CASH
             BANK -> PaymentMethod.BANK
             // The "fawry" value maps to ONLINE; unrecognised methods give null.
             FAWRY -> PaymentMethod.ONLINE
             else -> null
         }
-
-        return method
     }
 
     fun parseApprovalStatus(status: String): ApprovalStatus {
         // Only the pending and declined strings are checked; every other value counts as APPROVED.
-        val method: ApprovalStatus = when (status) {
+        return when (status) {
             ADMIN_PENDING -> ApprovalStatus.PENDING
             ADMIN_DECLINED -> ApprovalStatus.DECLINED
             else -> ApprovalStatus.APPROVED
         }
-
-        return method
     }
 
     @Throws(IOException::class)
