@@ -91,7 +91,6 @@ class AlbumResponseDeserializer : JsonDeserializer<AlbumsResponse>(), Classrooms
                             GalleryAlbumAttachment(attachmentUrl, fileType))
                 }
             }
-        val album = GalleryAlbum(id, title, createdDate, description, authorId, authorName, likes, isLiked, galleryAlbumAttachmentList)
-        return album
+        return GalleryAlbum(id, title, createdDate, description, authorId, authorName, likes, isLiked, galleryAlbumAttachmentList)
     }
 }

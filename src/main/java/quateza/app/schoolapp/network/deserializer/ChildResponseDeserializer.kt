@@ -31,8 +31,8 @@ class ChildResponseDeserializer : JsonDeserializer<ChildResponse>(), SettingsPar
 
             // A missing key leaves the field null. Unlike subdomain_name below, an explicit JSON
             // null is not filtered out here.
-            child.schoolName = jsonNodeChild["school_name"]?.run { asText() } ?: run { null }
-            child.childInitials = jsonNodeChild["initials"]?.run { asText() } ?: run { null }
+            child.schoolName = jsonNodeChild["school_name"]?.run { asText() }
+            child.childInitials = jsonNodeChild["initials"]?.run { asText() }
             // An explicit JSON null leaves the subdomain unset
             child.subDomain = jsonNodeChild["subdomain_name"]?.run {
                 if (isNull) {
@@ -42,12 +42,11 @@ class ChildResponseDeserializer : JsonDeserializer<ChildResponse>(), SettingsPar
                 }
             }?.run {
                 asText()
-            } ?: run { null }
+            }
 
             val jsonSettingsNode = jsonNodeChild["settings"]
 
-            val parseSettings = parseSettings(jsonSettingsNode)
-            child.settings = parseSettings
+            child.settings = parseSettings(jsonSettingsNode)
             childArrayList.add(child)
         }
         // The returned settings are a fresh default; parsed settings live on each Child.

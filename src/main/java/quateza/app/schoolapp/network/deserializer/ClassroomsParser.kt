@@ -1,7 +1,6 @@
 package quateza.app.schoolapp.network.deserializer
 
 import com.fasterxml.jackson.databind.JsonNode
-import quateza.app.schoolapp.extensions.orFalse
 import quateza.app.schoolapp.network.models.files.SubjectClassroom
 
 interface ClassroomsParser {
@@ -9,7 +8,7 @@ interface ClassroomsParser {
         // A JSON null id gives a default SubjectClassroom, but the id key itself must exist.
         if (!jsonNodeClassroom[ID_KEY].isNull) {
             // A missing or null batch_id gives 0.
-            return SubjectClassroom(jsonNodeClassroom["name"].asText(), jsonNodeClassroom["id"].asInt(), jsonNodeClassroom["batch_id"]?.takeUnless { it?.isNull.orFalse() }?.run { asInt() } ?: run { 0 })
+            return SubjectClassroom(jsonNodeClassroom["name"].asText(), jsonNodeClassroom["id"].asInt(), jsonNodeClassroom["batch_id"]?.takeUnless { it.isNull }?.run { asInt() } ?: 0)
         }
         return SubjectClassroom()
     }

@@ -4,8 +4,6 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
-
-import quateza.app.schoolapp.extensions.orFalse
 import quateza.app.schoolapp.network.models.Audience
 
 class StudentsInClassroomResponseDeserializer : JsonDeserializer<StudentsInClassroomResponse>() {
@@ -20,9 +18,9 @@ class StudentsInClassroomResponseDeserializer : JsonDeserializer<StudentsInClass
         id = studentNode.get("id").asText()
         name = studentNode.get("name").asText()
         // Missing or null initials become an empty string, never null.
-        shortName = studentNode.get("initials")?.takeIf { !it.isNull.orFalse() }?.asText() ?: ""
+        shortName = studentNode.get("initials")?.takeIf { !it.isNull }?.asText() ?: ""
         // Unlike shortName, position stays null when absent.
-        position = studentNode.get("position")?.takeIf { !it.isNull.orFalse() }?.asText()
+        position = studentNode.get("position")?.takeIf { !it.isNull }?.asText()
       })
     }
 
