@@ -58,8 +58,8 @@ class NotificationCountResponseDeserializer : JsonDeserializer<NotificationCount
         val eventsNotificationBadge = getNotificationBadge(notificationBadgeMap, "Events")
         val violationNotificationBadge = getNotificationBadge(notificationBadgeMap, "Violations")
         // The calendar badge groups Violations, Events and Vacations.
-        val calenderNotificationBadge = NotificationCalendarBadge(violationNotificationBadge, eventsNotificationBadge, vacationNotificationBadge)
-        val notificationGeneralBadge = getNotificationBadge(notificationBadgeMap, "Grades")
+        val calendarNotificationBadge = NotificationCalendarBadge(violationNotificationBadge, eventsNotificationBadge, vacationNotificationBadge)
+        val notificationGradesBadge = getNotificationBadge(notificationBadgeMap, "Grades")
         val notificationPaymentBadge = getNotificationBadge(notificationBadgeMap, "Fees")
 
         val notificationHomeBadge = NotificationHomeBadge()
@@ -72,7 +72,7 @@ class NotificationCountResponseDeserializer : JsonDeserializer<NotificationCount
         notificationHomeBadge.notificationListBadges = listNotificationBadge
         notificationHomeBadge.paymentNotificationBadges = notificationPaymentBadge
 
-        val notificationBadges = NotificationBadges(notificationHomeBadge, messagesNotificationBadge, calenderNotificationBadge, notificationGeneralBadge, totalUnreadCount)
+        val notificationBadges = NotificationBadges(notificationHomeBadge, messagesNotificationBadge, calendarNotificationBadge, notificationGradesBadge, totalUnreadCount)
         return NotificationCountResponse(notificationBadges)
     }
 
@@ -81,7 +81,7 @@ class NotificationCountResponseDeserializer : JsonDeserializer<NotificationCount
         moduleID: Int,
         moduleName: String,
         unReadCount: Int,
-        jsonNodeNotification: JsonNode?
+        subjectsJsonNode: JsonNode?
     ) {
         // Only these four modules keep their "subjects" children. Any other module ignores the
         // "subjects" node.
@@ -90,7 +90,7 @@ class NotificationCountResponseDeserializer : JsonDeserializer<NotificationCount
             moduleName == "Assignments" ||
             moduleName == "SubjectHomework"
         ) {
-            SubjectsNotificationBadges(moduleID, moduleName, unReadCount, getSubjectListBadges(jsonNodeNotification))
+            SubjectsNotificationBadges(moduleID, moduleName, unReadCount, getSubjectListBadges(subjectsJsonNode))
         } else {
             NotificationBadge(moduleID, moduleName, unReadCount)
         }
