@@ -24,7 +24,7 @@ data class GalleryAlbumAttachment(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(url)
         // The type is stored by its constant name, so reading it back needs the same enum names.
-        parcel.writeString(Document.FileType.valueOf(documentType.name).toString())
+        parcel.writeString(documentType.name)
         parcel.writeString(uri?.toString())
     }
 

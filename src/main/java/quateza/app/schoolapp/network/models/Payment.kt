@@ -73,11 +73,10 @@ data class Payment(
         parcel.writeList(receipts)
         // Nullable enums are written by name, or as NIL when null, so the reader can restore null.
         parcel.writeString(
-            status?.name?.let { PaymentStatus.valueOf(it) }?.toString() ?: NIL,
+            status?.name ?: NIL,
         )
         parcel.writeString(
-            paymentMethod?.name?.let { PaymentMethod.valueOf(it) }?.toString()
-                ?: NIL,
+            paymentMethod?.name ?: NIL,
         )
         // Dates are written as epoch milliseconds, with -1 standing for null.
         parcel.writeLong(dueDate?.toDate()?.time ?: -1)
@@ -85,7 +84,7 @@ data class Payment(
         parcel.writeLong(paymentDate?.toDate()?.time ?: -1)
         // adminApprovalStatus cannot be null, so it is written by name with no NIL fallback.
         parcel.writeString(
-            ApprovalStatus.valueOf(adminApprovalStatus.name).toString()
+            adminApprovalStatus.name
         )
     }
 
