@@ -1,5 +1,3 @@
-@file:JvmName("PaymentKt")
-
 package quateza.app.schoolapp.network.models
 
 import org.joda.time.DateTime
