@@ -19,7 +19,7 @@ interface HomeworkNetworkService : NetworkServiceUtils {
     }
 
     /**
-     * Teacher-only like deletion: other roles get null instead of a request.
+     * Teacher-only, like deletion: other roles get null instead of a request.
      */
     fun getHomeworkBySubjectById(id: Int): Call<HomeworkDetailsResponse>? {
         return when {
