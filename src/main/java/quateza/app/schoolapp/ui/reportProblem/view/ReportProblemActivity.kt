@@ -112,9 +112,9 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Only an OK result for request code 2 is handled. onFileSelected() runs even when no data
+        // Only an OK result of the file picker is handled. onFileSelected() runs even when no data
         // Uri came back.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FILE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (intent?.data != null)
                 intent.also {
                     readPickedFile(intent)
