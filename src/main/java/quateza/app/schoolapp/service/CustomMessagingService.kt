@@ -5,6 +5,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import quateza.app.schoolapp.getMainIntent
 import quateza.app.schoolapp.network.NetworkService
+import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.utils.NotificationHelperUtils
 import quateza.app.schoolapp.utils.SharedPreferencesManager
 
@@ -17,7 +18,7 @@ class CustomMessagingService : FirebaseMessagingService() {
         NotificationHelperUtils(this).buildNotificationWithIntent(
             remoteMessage.notification?.title ?: data["title"],
             remoteMessage.notification?.body ?: data["body"],
-            arrayOf(getMainIntent(Intent(), this, 0)),
+            arrayOf(getMainIntent(Intent(), this, MainActivity.HOME_TAB)),
             data["badge"]?.toIntOrNull() ?: 1
         )
     }

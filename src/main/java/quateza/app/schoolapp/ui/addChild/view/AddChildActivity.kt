@@ -14,6 +14,7 @@ import quateza.app.schoolapp.getMainIntent
 import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.databinding.ActivityAddChildBinding
 import quateza.app.schoolapp.ui.addChild.viewModel.AddChildViewModel
+import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.utils.DialogUtils
 import quateza.app.schoolapp.utils.setEnabled
 
@@ -76,7 +77,7 @@ class AddChildActivity : BaseActivity() {
             // Any emitted value counts as success; the payload is ignored.
             childAddedSuccessfully.observe(this@AddChildActivity, Observer {
                 startActivity(
-                    getMainIntent(Intent(), this@AddChildActivity, 0)
+                    getMainIntent(Intent(), this@AddChildActivity, MainActivity.HOME_TAB)
                 )
             })
             showMessage.observe(this@AddChildActivity, Observer {

@@ -17,6 +17,7 @@ import quateza.app.schoolapp.databinding.ActivitySplashBinding
 import quateza.app.schoolapp.getMainIntent
 import quateza.app.schoolapp.getPhoneNumberIntent
 import quateza.app.schoolapp.getWalkThroughIntent
+import quateza.app.schoolapp.ui.home.view.MainActivity
 import quateza.app.schoolapp.ui.splashScreen.view_model.SplashScreenViewModel
 import quateza.app.schoolapp.ui.splashScreen.view_model.TargetActivity
 
@@ -85,7 +86,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private fun setupObservers() {
         viewModel.navigateTo.observe(this, Observer { target ->
             when (target) {
-                TargetActivity.MAIN -> startActivity(getMainIntent(Intent(), this, 0))
+                TargetActivity.MAIN -> startActivity(getMainIntent(Intent(), this, MainActivity.HOME_TAB))
                 TargetActivity.PHONE_NUMBER -> startActivity(
                     getPhoneNumberIntent(
                         Intent(), this
@@ -98,7 +99,7 @@ class SplashScreenActivity : AppCompatActivity() {
                     )
                 )
 
-                else -> startActivity(getMainIntent(Intent(), this, 0))
+                else -> startActivity(getMainIntent(Intent(), this, MainActivity.HOME_TAB))
             }
         })
     }
