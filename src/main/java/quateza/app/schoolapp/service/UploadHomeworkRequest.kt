@@ -59,7 +59,7 @@ fun uploadHomeworkFiles(
 
     // This only builds the record written to the log file; the request that is sent is built
     // below.
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = method)
 
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = method)
@@ -125,7 +125,7 @@ fun uploadHomeworkFiles(
     // The log is written before startUpload, so an entry exists even if the upload later fails.
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
     return request.startUpload()
 }
@@ -141,7 +141,7 @@ fun uploadStudentHomework(
     studentId: Long? = null
 ) {
     val url = "${RetrofitClient.API_HOST}/subject_homeworks/${homework.id}/submit"
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = "POST")
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = "POST")
 
@@ -171,7 +171,7 @@ fun uploadStudentHomework(
 
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
 
     request.setNotificationConfig(
@@ -188,7 +188,7 @@ fun uploadSubmissionCommentAttachment(
     val url =
         "${RetrofitClient.API_HOST}/subject_homeworks/${body.homeworkId}/student_submission"
     val method = "PUT"
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = method)
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = method)
 
@@ -229,7 +229,7 @@ fun uploadSubmissionCommentAttachment(
 
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
 
     // do not auto retry
