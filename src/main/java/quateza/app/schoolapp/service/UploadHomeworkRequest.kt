@@ -16,6 +16,7 @@ import quateza.app.schoolapp.network.RetrofitClient
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.UpdateHomeworkSubmissionBody
 import quateza.app.schoolapp.utils.LogFileUtils
+import quateza.app.schoolapp.utils.NotificationHelperUtils
 
 /**
  * Form field names the server reads. A "[]" suffix marks a field that may repeat, one entry per
@@ -102,7 +103,7 @@ fun uploadHomeworkFiles(
     // A grade is sent only when the homework needs an online submission and params marks it as
     // graded.
     if (homework.isOnlineSubmissionRequired && isGradedHomework) {
-        parametersLog += request.appendParameter("grade", homework.homeworkGrade.toString())
+        parametersLog += request.appendParameter(GRADE, homework.homeworkGrade.toString())
     }
 
     // do not auto retry
@@ -246,7 +247,7 @@ fun getNotificationConfigFactory(
     isEditingHomework: Boolean
 ): (Context, String) -> UploadNotificationConfig = { context: Context, uploadId: String ->
     UploadNotificationConfig(
-        notificationChannelId = "uploading_large_files_channel_id",
+        notificationChannelId = NotificationHelperUtils.UPLOADING_CHANNEL_ID,
         isRingToneEnabled = false,
         progress = homeworkProgressConfig(
             context,
