@@ -92,7 +92,7 @@ fun uploadHttpLibraryFile(context: Context, existingCategory: Boolean, document:
  * The getter builds a new config for each upload, so the cancel action is tied to that upload's
  * id. UploadServiceConfig.defaultNotificationChannel must be set first or the !! throws.
  */
-var notificationConfigFactory: (context: Context, uploadId: String) -> UploadNotificationConfig
+val notificationConfigFactory: (context: Context, uploadId: String) -> UploadNotificationConfig
     get() = { context, uploadId ->
         UploadNotificationConfig(
             notificationChannelId = UploadServiceConfig.defaultNotificationChannel!!,
@@ -103,7 +103,6 @@ var notificationConfigFactory: (context: Context, uploadId: String) -> UploadNot
             cancelled = cancelConfig(context)
         )
     }
-    set(value) = TODO()
 
 /**
  * A cancelled single-file upload is shown as 0 succeeded and 1 failed. autoClear removes the
