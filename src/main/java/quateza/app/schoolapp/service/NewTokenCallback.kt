@@ -9,7 +9,7 @@ import retrofit2.Response
 
 class NewTokenCallback(private val service: CustomMessagingService, private val token: String, context: Context): BaseNetworkCallback<Void>(context) {
 
-    override fun onSuccessful(body: Response<Void>) {
+    override fun onSuccessful(response: Response<Void>) {
         LogFileUtils.writeDeviceTokenToLogFile(service.applicationContext, fcmToken = token)
         // The server accepted the token, so the pending copy is cleared and the update job finds
         // nothing to resend.

@@ -46,7 +46,7 @@ class UpdateTokenJobService : JobService() {
         val call = NetworkService.getInstance(applicationContext).sendToken(fcmToken, hcmToken, applicationContext, 1)
 
         call?.enqueue(object : BaseNetworkCallback<Void>(this@UpdateTokenJobService) {
-            override fun onSuccessful(body: Response<Void>) {
+            override fun onSuccessful(response: Response<Void>) {
                 LogFileUtils.writeDeviceTokenToLogFile(applicationContext, hcmToken, fcmToken)
                 SharedPreferencesManager.getInstance().fcmToken = null
                 SharedPreferencesManager.getInstance().hcmToken = null

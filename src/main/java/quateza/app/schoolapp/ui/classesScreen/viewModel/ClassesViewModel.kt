@@ -33,11 +33,11 @@ class ClassesViewModel(application: Application) : BaseViewModel(application) {
     private fun loadTeacherRemotely() {
         this.networkService.getTeacherSettingsAndClasses()
             ?.enqueue(object : BaseNetworkCallback<ClassesResponse>(getApplication(), this) {
-                override fun onSuccessful(body: Response<ClassesResponse>) {
+                override fun onSuccessful(response: Response<ClassesResponse>) {
                     // Unlike the local path, remote classrooms are not deduplicated by id. A null
                     // name becomes the text "null".
                     classesLiveData.value =
-                        body.body()?.classrooms!!.map { classroom ->
+                        response.body()?.classrooms!!.map { classroom ->
                             ClassItem(
                                 "${classroom.name}",
                                 classroom.numStudents!!,
