@@ -75,7 +75,7 @@ class ClassesActivity : BaseActivity() {
     override fun reloadData(showSkeleton: Boolean) {
         super.reloadData(showSkeleton)
         // Pull-to-refresh asks the network, not the cached user.
-        viewModel.loadTeachers(false)
+        viewModel.loadClasses(false)
 
     }
 

@@ -18,19 +18,19 @@ class ClassesViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         enablePullToRefresh()
-        loadTeacherLocally()
+        loadClassesLocally()
     }
 
     /**
      * true rebuilds the list from the cached user; false requests it from the network and replaces
      * it only on success.
      */
-    fun loadTeachers(fromPref: Boolean) {
-        if (fromPref) loadTeacherLocally()
-        else loadTeacherRemotely()
+    fun loadClasses(fromPref: Boolean) {
+        if (fromPref) loadClassesLocally()
+        else loadClassesRemotely()
     }
 
-    private fun loadTeacherRemotely() {
+    private fun loadClassesRemotely() {
         this.networkService.getTeacherSettingsAndClasses()
             ?.enqueue(object : BaseNetworkCallback<ClassesResponse>(getApplication(), this) {
                 override fun onSuccessful(response: Response<ClassesResponse>) {
@@ -59,7 +59,7 @@ class ClassesViewModel(application: Application) : BaseViewModel(application) {
             })
     }
 
-    private fun loadTeacherLocally() {
+    private fun loadClassesLocally() {
         // One item per classroom, even when the teacher has several subjects in it
         this.classesLiveData.value = this.sharedPreferencesManager.user!!.classroomSubjects!!
             .distinctBy { it.classroom!!.id }
