@@ -112,15 +112,15 @@ class SharedPreferencesManager private constructor() {
      * Returns null when no list has been stored yet.
      */
     private fun getUploadingPostsList(): ArrayList<GalleryAlbum>? {
-        val builder = getPostsListGson()
+        val gson = getPostsListGson()
         val string = preferences!!.getString(UPLOADING_POSTS_LIST, null)
         val type = object : TypeToken<ArrayList<GalleryAlbum>?>() {}.type
-        return builder.fromJson<ArrayList<GalleryAlbum>>(string, type)
+        return gson.fromJson<ArrayList<GalleryAlbum>>(string, type)
     }
 
     private fun setUploadingPostsList(postsList: ArrayList<GalleryAlbum>?) {
-        val builder = getPostsListGson()
-        val json = builder.toJson(postsList)
+        val gson = getPostsListGson()
+        val json = gson.toJson(postsList)
         preferences!!.edit().putString(UPLOADING_POSTS_LIST, json).apply()
     }
 
@@ -165,7 +165,7 @@ class SharedPreferencesManager private constructor() {
         )
     }
 
-    private fun saveHashMap(fileIdMap: java.util.HashMap<*, *>?) {
+    private fun saveDownloadingFileIdMap(fileIdMap: java.util.HashMap<*, *>?) {
         val gson = Gson()
         val json = gson.toJson(fileIdMap)
         preferences!!.edit().putString(DOWNLOADING_FILE_ID_MAP_KEY, json).apply()
@@ -228,7 +228,7 @@ class SharedPreferencesManager private constructor() {
      * An unset key reads as an empty string, which Gson parses to null, so the result falls back
      * to an empty map. Keys are stored as JSON strings and the TypeToken reads them back as Int.
      */
-    fun getHashMap(): java.util.HashMap<Int, Long> {
+    fun getDownloadingFileIdMap(): java.util.HashMap<Int, Long> {
         val gson = Gson()
         return gson.fromJson(
             preferences!!.getString(DOWNLOADING_FILE_ID_MAP_KEY, ""),
@@ -240,15 +240,15 @@ class SharedPreferencesManager private constructor() {
      * Each call reads, changes and rewrites the whole map.
      */
     fun addDownloadingFileId(fileId: Int, downloadId: Long) {
-        val hashMap = getHashMap()
-        hashMap[fileId] = downloadId
-        saveHashMap(hashMap)
+        val fileIdMap = getDownloadingFileIdMap()
+        fileIdMap[fileId] = downloadId
+        saveDownloadingFileIdMap(fileIdMap)
     }
 
     fun deleteDownloadedFileId(fileId: Int) {
-        val hashMap = getHashMap()
-        hashMap.remove(fileId)
-        saveHashMap(hashMap)
+        val fileIdMap = getDownloadingFileIdMap()
+        fileIdMap.remove(fileId)
+        saveDownloadingFileIdMap(fileIdMap)
     }
 
     fun saveCurrentUrl(currentUrl: String?) =
