@@ -26,25 +26,25 @@ class ScreenNamesUtils {
                 // and throws.
                 jsonString = context.assets.open("ScreenNames.json").bufferedReader().use { it.readText() }
             } catch (ioException: IOException) {
-                ioException.let { CrashlyticsUtils.logNonFatalException(it) }
+                CrashlyticsUtils.logNonFatalException(ioException)
                 return null
             }
             // Each top-level field groups screen classes, mapped to their display names
             val root = ObjectMapper().readTree(jsonString)
-            val iterator = root.fieldNames()
-            while (iterator.hasNext()) {
-                val fieldName = iterator.next()
-                val fieldValue = root[fieldName]
-                val iterator2 = fieldValue.fieldNames()
-                while (iterator2.hasNext()) {
-                    val fieldName2 = iterator2.next()
+            val groupIterator = root.fieldNames()
+            while (groupIterator.hasNext()) {
+                val groupName = groupIterator.next()
+                val group = root[groupName]
+                val screenIterator = group.fieldNames()
+                while (screenIterator.hasNext()) {
+                    val screenKey = screenIterator.next()
                     val items: MutableList<String> = ArrayList()
-                    items.add(fieldName)
-                    items.add(fieldValue[fieldName2].asText())
+                    items.add(groupName)
+                    items.add(group[screenKey].asText())
                     // A later entry with the same screen key overwrites an earlier one. Example:
                     // {"Home":{"MainActivity":"Main"}} gives screens["MainActivity"] =
                     // ["Home","Main"].
-                    screens[fieldName2] = items
+                    screens[screenKey] = items
                 }
             }
             return ScreenNamesUtils()
