@@ -50,8 +50,7 @@ class NotificationHelperUtils(base: Context?) : ContextWrapper(base) {
         val mChannel = NotificationChannel(channelId, channelName, importance)
         mChannel.setDefaultConfig()
         mChannel.setShowBadge(showBadge)
-        val mNotificationManager = manager
-        mNotificationManager!!.createNotificationChannel(mChannel)
+        manager!!.createNotificationChannel(mChannel)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -162,8 +161,7 @@ class NotificationHelperUtils(base: Context?) : ContextWrapper(base) {
             else
                 notificationCount
         )
-        val notificationManager = manager
-        notificationManager!!.notify(id, notification)
+        manager!!.notify(id, notification)
         // Bundled group summaries are only shown from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             displayNotificationGroup(intents, requestCode)
@@ -182,7 +180,6 @@ class NotificationHelperUtils(base: Context?) : ContextWrapper(base) {
         // opens that child's target.
         setContentIntentForNotificationGroup(notificationBuilder, intents, requestCode)
         // Already non-null because displayNotification called the manager getter before this.
-        val notificationManager = this.notificationManager
         // A fixed ID makes each new summary replace the previous one instead of stacking.
         notificationManager!!.notify(Int.MAX_VALUE, notificationBuilder.build())
     }
@@ -262,8 +259,7 @@ class NotificationHelperUtils(base: Context?) : ContextWrapper(base) {
             .setLights(Color.BLUE, LIGHT_VALUE, LIGHT_VALUE)
             .setProgress(0, 0, false)
 
-        val notificationManager = manager
-        notificationManager!!.notify(notificationId, notificationBuilder.build())
+        manager!!.notify(notificationId, notificationBuilder.build())
     }
 
     companion object {
