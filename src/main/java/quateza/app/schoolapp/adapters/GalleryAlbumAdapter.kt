@@ -50,7 +50,7 @@ class GalleryAlbumAdapter(
      */
     init {
         if (context is NewPostDetailsActivity) {
-            newPostDetailsViewModel = ViewModelProvider(context as AppCompatActivity).get(NewPostDetailsViewModel::class.java)
+            newPostDetailsViewModel = ViewModelProvider(context).get(NewPostDetailsViewModel::class.java)
         } else {
             galleryViewModel = ViewModelProvider(context as AppCompatActivity).get(GalleryViewModel::class.java)
         }
@@ -81,8 +81,7 @@ class GalleryAlbumAdapter(
     }
     override fun getItemViewType(position: Int): Int {
         // Every type other than IMAGE, including unknown ones, gets the video layout.
-        val type = if (galleryAlbumAttachmentList[position].documentType == Document.FileType.IMAGE) IMAGE_TYPE else VIDEO_TYPE
-        return type
+        return if (galleryAlbumAttachmentList[position].documentType == Document.FileType.IMAGE) IMAGE_TYPE else VIDEO_TYPE
     }
     override fun getItemCount(): Int {
         return galleryAlbumAttachmentList.size
