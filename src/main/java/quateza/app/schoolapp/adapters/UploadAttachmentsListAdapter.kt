@@ -14,16 +14,16 @@ class UploadAttachmentsListAdapter(
     private var fileList: List<Document>,
     val onAttachmentClicked: (file: Document) -> Unit,
     val previewFile: ((file: Document) -> Unit)? = null,
-) : RecyclerView.Adapter<UploadAttachmentsListAdapter.MessageAttachmentViewHolder>() {
+) : RecyclerView.Adapter<UploadAttachmentsListAdapter.AttachmentViewHolder>() {
 
-    inner class MessageAttachmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class AttachmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * Throws if the view is not a data-binding layout, so it relies on onCreateViewHolder
          * inflating list_item_normal_file_attachment.
          */
         var binding = DataBindingUtil.bind<ListItemNormalFileAttachmentBinding>(itemView)!!
 
-        fun bindHomeworkAttachment(file: Document) {
+        fun bindAttachment(file: Document) {
             binding.apply {
                 listItemClose.setOnClickListener { onAttachmentClicked(file) }
                 listItemFileName.text = file.title?.trim()
@@ -44,14 +44,14 @@ class UploadAttachmentsListAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): MessageAttachmentViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
+    ): AttachmentViewHolder {
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.list_item_normal_file_attachment, parent, false)
-        return MessageAttachmentViewHolder(inflater)
+        return AttachmentViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: MessageAttachmentViewHolder, position: Int) {
-        viewHolder.bindHomeworkAttachment(fileList[position])
+    override fun onBindViewHolder(viewHolder: AttachmentViewHolder, position: Int) {
+        viewHolder.bindAttachment(fileList[position])
     }
 
 
