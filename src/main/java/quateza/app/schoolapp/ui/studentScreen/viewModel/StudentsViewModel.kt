@@ -36,12 +36,11 @@ class StudentsViewModel(application: Application) : BaseViewModel(application) {
             override fun onSuccessful(response: Response<StudentsInClassroomResponse>) {
                 // Each field goes through toString(), so a null one becomes the text "null".
                 studentsLiveData.setValue(response.body()?.audienceList!!.map {
-                    val studentItem = StudentItem(
+                    StudentItem(
                         it.name.toString(),
                         it.position.toString(),
                         it.shortName.toString()
                     )
-                    studentItem
                 })
             }
 
