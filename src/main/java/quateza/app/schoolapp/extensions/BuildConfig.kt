@@ -1,4 +1,5 @@
 package quateza.app.schoolapp.extensions
 
-// "goodShepherd" is the app variant this build was made for
-fun isDebug() = ("goodShepherd" == "demo")
+import quateza.app.schoolapp.BuildConfig
+
+fun isDebug() = (BuildConfig.FLAVOR == "demo")
