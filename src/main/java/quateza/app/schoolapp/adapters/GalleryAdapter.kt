@@ -242,7 +242,7 @@ class GalleryAdapter(
 
     private fun getItemCachedPosition(position: Int): Int {
         // Defaults to the first page for albums never scrolled.
-        return scrollStateRecyclerViewHashMap[position] ?: run { 0 }
+        return scrollStateRecyclerViewHashMap[position] ?: 0
     }
 
 
