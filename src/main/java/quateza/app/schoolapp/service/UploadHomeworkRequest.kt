@@ -16,6 +16,7 @@ import quateza.app.schoolapp.network.RetrofitClient
 import quateza.app.schoolapp.network.models.Homework
 import quateza.app.schoolapp.network.models.UpdateHomeworkSubmissionBody
 import quateza.app.schoolapp.utils.LogFileUtils
+import quateza.app.schoolapp.utils.NotificationHelperUtils
 
 /**
  * Form field names the server reads. A "[]" suffix marks a field that may repeat, one entry per
@@ -59,7 +60,7 @@ fun uploadHomeworkFiles(
 
     // This only builds the record written to the log file; the request that is sent is built
     // below.
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = method)
 
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = method)
@@ -102,7 +103,7 @@ fun uploadHomeworkFiles(
     // A grade is sent only when the homework needs an online submission and params marks it as
     // graded.
     if (homework.isOnlineSubmissionRequired && isGradedHomework) {
-        parametersLog += request.appendParameter("grade", homework.homeworkGrade.toString())
+        parametersLog += request.appendParameter(GRADE, homework.homeworkGrade.toString())
     }
 
     // do not auto retry
@@ -125,7 +126,7 @@ fun uploadHomeworkFiles(
     // The log is written before startUpload, so an entry exists even if the upload later fails.
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
     return request.startUpload()
 }
@@ -141,7 +142,7 @@ fun uploadStudentHomework(
     studentId: Long? = null
 ) {
     val url = "${RetrofitClient.API_HOST}/subject_homeworks/${homework.id}/submit"
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = "POST")
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = "POST")
 
@@ -171,7 +172,7 @@ fun uploadStudentHomework(
 
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
 
     request.setNotificationConfig(
@@ -188,7 +189,7 @@ fun uploadSubmissionCommentAttachment(
     val url =
         "${RetrofitClient.API_HOST}/subject_homeworks/${body.homeworkId}/student_submission"
     val method = "PUT"
-    val multipartRequest =
+    val logRequest =
         getMultipartLogRequest(url = url, method = method)
     val request = MultipartUploadRequest(context = context, serverUrl = url, method = method)
 
@@ -229,7 +230,7 @@ fun uploadSubmissionCommentAttachment(
 
     LogFileUtils.writeToLogFile(
         context,
-        log = getMultipartUploadLog(multipartRequest, headerLog, parametersLog)
+        log = getMultipartUploadLog(logRequest, headerLog, parametersLog)
     )
 
     // do not auto retry
@@ -246,7 +247,7 @@ fun getNotificationConfigFactory(
     isEditingHomework: Boolean
 ): (Context, String) -> UploadNotificationConfig = { context: Context, uploadId: String ->
     UploadNotificationConfig(
-        notificationChannelId = "uploading_large_files_channel_id",
+        notificationChannelId = NotificationHelperUtils.UPLOADING_CHANNEL_ID,
         isRingToneEnabled = false,
         progress = homeworkProgressConfig(
             context,
