@@ -4,6 +4,7 @@ import java.io.IOException
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
+import quateza.app.schoolapp.BuildConfig
 
 class IsSkoolixInterceptor : Interceptor {
 
@@ -24,10 +25,10 @@ class IsSkoolixInterceptor : Interceptor {
         return chain.proceed(modifiedRequest)
     }
 
-    // Tells the server whether this build is the Skoolix app variant ("goodShepherd" here)
+    // Tells the server whether this build is the Skoolix app variant
     private fun addQueryParameters(url: HttpUrl): HttpUrl =
         url.newBuilder()
-            .addQueryParameter(IS_SKOOLIX_APP, ("goodShepherd" == "skoolix").toString())
+            .addQueryParameter(IS_SKOOLIX_APP, (BuildConfig.FLAVOR == "skoolix").toString())
             .build()
 
     companion object {
