@@ -14,7 +14,7 @@ import quateza.app.schoolapp.network.models.files.Document
 import quateza.app.schoolapp.ui.shared.downloadFiles.DownloadableItem
 import quateza.app.schoolapp.ui.shared.downloadFiles.existsLocally
 import quateza.app.schoolapp.ui.shared.downloadFiles.generatedFileName
-import quateza.app.schoolapp.ui.shared.downloadFiles.toLocaleFile
+import quateza.app.schoolapp.ui.shared.downloadFiles.toLocalFile
 import quateza.app.schoolapp.utils.FileUtils
 import quateza.app.schoolapp.utils.NetworkUtils
 
@@ -83,11 +83,11 @@ interface DownloadLibraryFileViewModel {
         get() = (this as BaseViewModel).getApplication()
     private fun openAttachedFile(document: Document) {
         val documentItem: DownloadableItem = document
-        val fileWithActualName = documentItem.toLocaleFile(
+        val fileWithActualName = documentItem.toLocalFile(
             context = applicationContext,
             fileName = document.fileName()
         )
-        val fileWithGeneratedName = documentItem.toLocaleFile(
+        val fileWithGeneratedName = documentItem.toLocalFile(
             context = applicationContext,
             fileName = documentItem.generatedFileName()
         )

@@ -14,7 +14,7 @@ import quateza.app.schoolapp.network.models.Attachment
 import quateza.app.schoolapp.ui.shared.downloadFiles.DownloadableItem
 import quateza.app.schoolapp.ui.shared.downloadFiles.existsLocally
 import quateza.app.schoolapp.ui.shared.downloadFiles.generatedFileName
-import quateza.app.schoolapp.ui.shared.downloadFiles.toLocaleFile
+import quateza.app.schoolapp.ui.shared.downloadFiles.toLocalFile
 import quateza.app.schoolapp.utils.FileUtils
 import quateza.app.schoolapp.utils.NetworkUtils
 
@@ -126,8 +126,8 @@ interface AttachmentDownloadFileViewModel {
 
     private fun openAttachedFile(attachment: Attachment) {
         val downloadableItem = attachment as DownloadableItem
-        val actualFile = downloadableItem.toLocaleFile(getApplicationContext(), attachment.fileName())
-        val generatedFile = downloadableItem.toLocaleFile(getApplicationContext(), attachment.generatedFileName())
+        val actualFile = downloadableItem.toLocalFile(getApplicationContext(), attachment.fileName())
+        val generatedFile = downloadableItem.toLocalFile(getApplicationContext(), attachment.generatedFileName())
         // The generated-name file wins when present, since the fallback download saves under that
         // name.
         val intent = if (generatedFile.exists()) {

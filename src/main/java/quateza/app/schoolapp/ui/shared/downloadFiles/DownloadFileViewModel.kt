@@ -76,8 +76,8 @@ interface DownloadFileViewModel {
     /** The generated name wins, since a download that fell back to it is saved under it. */
     private fun openAttachedFile(attachment: HomeworkAttachment) {
         val context = downloadContext()
-        val generated = attachment.toLocaleFile(context, attachment.generatedFileName())
-        val file = if (generated.exists()) generated else attachment.toLocaleFile(context, attachment.fileName())
+        val generated = attachment.toLocalFile(context, attachment.generatedFileName())
+        val file = if (generated.exists()) generated else attachment.toLocalFile(context, attachment.fileName())
         navigateTo.value = file.toIntent(context, attachment.mimeType ?: "*/*")
     }
 }

@@ -10,7 +10,7 @@ interface DownloadableItem {
 }
 
 /** Where a download of this item under [fileName] is kept (see FileUtils). */
-fun DownloadableItem.toLocaleFile(context: Context, fileName: String): File =
+fun DownloadableItem.toLocalFile(context: Context, fileName: String): File =
     FileUtils.getFormattedFileDownloadedPathAndStorageState(fileName, context).first
 
 /** A name made only of safe characters, for when the download manager refuses the real one. */
@@ -19,4 +19,4 @@ fun DownloadableItem.generatedFileName(): String =
 
 /** Downloaded already, under either name. */
 fun DownloadableItem.existsLocally(context: Context): Boolean =
-    toLocaleFile(context, fileName()).exists() || toLocaleFile(context, generatedFileName()).exists()
+    toLocalFile(context, fileName()).exists() || toLocalFile(context, generatedFileName()).exists()
