@@ -35,8 +35,8 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
     val filterChangedLiveEvent = SingleLiveEvent<Void>()
     var clickedPayment: Payment? = null
 
-    override fun onAttachmentClicked(homeworkAttachment: HomeworkAttachment, isFromSheet: Boolean) {
-        super.onAttachmentClicked(homeworkAttachment, isFromSheet)
+    override fun onAttachmentClicked(homeworkAttachment: HomeworkAttachment, pendingPermission: Boolean) {
+        super.onAttachmentClicked(homeworkAttachment, pendingPermission)
     }
 
     override fun onAttachmentDownloaded(intent: Intent) {

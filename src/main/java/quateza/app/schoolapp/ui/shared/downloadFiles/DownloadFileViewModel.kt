@@ -26,9 +26,9 @@ interface DownloadFileViewModel {
 
     fun refreshAttachmentList()
 
-    /** With [isFromSheet] the attachment is only kept, to be opened once the storage permission is granted. */
-    fun onAttachmentClicked(attachment: HomeworkAttachment, isFromSheet: Boolean = false) {
-        if (isFromSheet) {
+    /** With [pendingPermission] the attachment is only kept, to be opened once the storage permission is granted. */
+    fun onAttachmentClicked(attachment: HomeworkAttachment, pendingPermission: Boolean = false) {
+        if (pendingPermission) {
             attachmentClicked = attachment
             return
         }
