@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import quateza.app.schoolapp.R
-import quateza.app.schoolapp.base.BaseActivity
 import quateza.app.schoolapp.databinding.ListItemNormalFileAttachmentBinding
 import quateza.app.schoolapp.network.models.HomeworkAttachment
 import quateza.app.schoolapp.network.models.HomeworkStudentComment
@@ -47,7 +46,7 @@ class AttachmentAddHomeworkAdapter(
             homeworkDetailsViewModel =
                 ViewModelProvider(context).get(HomeworkDetailsViewModel::class.java)
         } else if (context is HomeworkFormActivity) {
-            homeworkFormViewModel = ViewModelProvider(context as BaseActivity).get(
+            homeworkFormViewModel = ViewModelProvider(context).get(
                 HomeworkFormViewModel::class.java
             )
         }
