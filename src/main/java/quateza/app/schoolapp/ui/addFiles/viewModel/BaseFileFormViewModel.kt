@@ -293,7 +293,7 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
      */
     override fun onFilesSelected(files: ArrayList<Uri>) {
         for (uri in files) {
-            fileUri = (uri)
+            fileUri = uri
             fileName = FileUtils.getFileName(getApplication(), uri)
             addFileToList()
         }
@@ -325,7 +325,7 @@ abstract class BaseFileFormViewModel(application: Application) : BaseViewModel(a
          // marks the "-1" entry and makes it currentCategory; without a "-1" entry currentCategory
          // is left unchanged.
          categoryList = subjectBatchList?.find { it.isSelected }?.categoriesList
-             ?.filter { !it.id.equals("all") } as MutableList<Category>?
+             ?.filter { !it.id.equals("all") }
         categoryList?.forEach { it.isSelected = false }
         categoryList?.find { it.id.equals("-1")}?.let {
             it.isSelected = true
