@@ -91,7 +91,6 @@ interface HomeworkPreviewFileModel : PreviewFileViewModel, DownloadFileViewModel
         // Returns true when the uri differs from the attachment now being previewed, so a file
         // that finishes after the user has picked another one is not opened. With no current
         // preview file the compared text is "null", so any real uri is skipped.
-        val shouldSkipOpen = currentPreviewFile?.uri.toString() != uri.toString()
-        return shouldSkipOpen
+        return currentPreviewFile?.uri.toString() != uri.toString()
     }
 }
