@@ -143,12 +143,12 @@ class HomeworkFormViewModel(app: Application) : BaseViewModel(app),
     fun createURI(): Uri {
         val context = getApplication<Application>().applicationContext
         // FileProvider resolves this authority against the provider declared in the manifest.
-        val fullPath = context.packageName + ".provider"
+        val authority = context.packageName + ".provider"
         val file = createImageFile()
         // fileName and fileUri are kept for onFileSelected, which builds the attachment from them
         // after the camera returns.
         fileName = file.name
-        val uri = FileProvider.getUriForFile(getApplication(), fullPath, file)
+        val uri = FileProvider.getUriForFile(getApplication(), authority, file)
         fileUri = uri
         return fileUri!!
     }
