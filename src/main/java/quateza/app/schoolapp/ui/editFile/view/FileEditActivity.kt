@@ -150,9 +150,9 @@ open class FileEditActivity: BaseActivity(), TimePickerCallback, DatePickerCallb
 
     open fun parseFileCategory(file: Document?): Category? {
         // A category matches by id against the list passed in the intent. The first match wins.
-        val matchCategoryName = viewModel.categoryList?.firstOrNull { it.id == file?.category?.id }
-        matchCategoryName?.isSelected = true
-        return matchCategoryName
+        val matchingCategory = viewModel.categoryList?.firstOrNull { it.id == file?.category?.id }
+        matchingCategory?.isSelected = true
+        return matchingCategory
     }
 
     protected fun initializeListeners() {
