@@ -140,7 +140,7 @@ class ComposeNewMessageViewModel(app: Application) : BaseUploadViewModel(app), S
     }
 
     private fun getSendMessageResponseCallback() = object : BaseNetworkCallback<Void>(getApplication<Application>(), this) {
-        override fun onSuccessful(body: Response<Void>) {
+        override fun onSuccessful(response: Response<Void>) {
             successEvent.value = true
         }
 
