@@ -702,7 +702,7 @@ class HomeFragment : BaseFragment() {
     private fun navigateToCalendarEventTab(calendarDay: CalendarDay) {
         activity ?: return
         (activity as MainActivity?)!!.goToTab(
-            2, true, TargetActivity.EVENTS.moduleName,
+            MainActivity.CALENDAR_TAB, true, TargetActivity.EVENTS.moduleName,
             calendarDay.toDateString()
         )
     }
