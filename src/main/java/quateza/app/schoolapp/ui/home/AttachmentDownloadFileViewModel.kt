@@ -11,7 +11,6 @@ import quateza.app.schoolapp.common.SingleLiveEvent
 import quateza.app.schoolapp.extensions.orFalse
 import quateza.app.schoolapp.extensions.toIntent
 import quateza.app.schoolapp.network.models.Attachment
-import quateza.app.schoolapp.ui.shared.downloadFiles.DownloadableItem
 import quateza.app.schoolapp.ui.shared.downloadFiles.existsLocally
 import quateza.app.schoolapp.ui.shared.downloadFiles.generatedFileName
 import quateza.app.schoolapp.ui.shared.downloadFiles.toLocaleFile
@@ -43,8 +42,7 @@ interface AttachmentDownloadFileViewModel {
             return
         }
 
-        // Attachment must implement DownloadableItem or this cast throws.
-        if ((attachment as DownloadableItem).existsLocally(getApplicationContext())) {
+        if (attachment.existsLocally(getApplicationContext())) {
             // Valid file exists, no need to download
             openAttachedFile(attachment)
             return
@@ -125,9 +123,8 @@ interface AttachmentDownloadFileViewModel {
     }
 
     private fun openAttachedFile(attachment: Attachment) {
-        val downloadableItem = attachment as DownloadableItem
-        val actualFile = downloadableItem.toLocaleFile(getApplicationContext(), attachment.fileName())
-        val generatedFile = downloadableItem.toLocaleFile(getApplicationContext(), attachment.generatedFileName())
+        val actualFile = attachment.toLocaleFile(getApplicationContext(), attachment.fileName())
+        val generatedFile = attachment.toLocaleFile(getApplicationContext(), attachment.generatedFileName())
         // The generated-name file wins when present, since the fallback download saves under that
         // name.
         val intent = if (generatedFile.exists()) {
@@ -147,8 +144,7 @@ interface AttachmentDownloadFileViewModel {
         val c = downloadManager.query(q)
         c.use {
             if (c.moveToFirst()) {
-                val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                return status
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
             }
         }
         // No download with this id

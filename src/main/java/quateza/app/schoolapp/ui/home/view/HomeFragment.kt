@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -288,13 +287,11 @@ class HomeFragment : BaseFragment() {
             viewLifecycleOwner
         ) { examSubmissionsData ->
             val intent = Intent(activity, ExamsOverviewActivity::class.java)
-            val examSubmissionsResponse: Parcelable? = examSubmissionsData.examSubmissionsResponse
             intent.putExtra(
                 "exam_submissions",
-                examSubmissionsResponse
+                examSubmissionsData.examSubmissionsResponse
             )
-            val exam: Parcelable? = examSubmissionsData.teacherExam
-            intent.putExtra("teacher_exam", exam)
+            intent.putExtra("teacher_exam", examSubmissionsData.teacherExam)
             startActivity(intent)
         }
 
@@ -392,7 +389,7 @@ class HomeFragment : BaseFragment() {
                 "IS_EXAM_ASSIGNMENT",
                 if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
             )
-            intent.putExtra("quiz", exam as Parcelable)
+            intent.putExtra("quiz", exam)
             // putParcelableArrayListExtra needs an ArrayList, hence the copy.
             intent.putParcelableArrayListExtra(
                 "quiz_questions",
@@ -404,7 +401,7 @@ class HomeFragment : BaseFragment() {
                 activity,
                 ClosedExamDetailsActivity::class.java
             )
-            intent.putExtra("quiz", exam as Parcelable)
+            intent.putExtra("quiz", exam)
             intent.putExtra(
                 "IS_EXAM_ASSIGNMENT",
                 if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
