@@ -271,9 +271,9 @@ class HomeFragment : BaseFragment() {
         ) { s -> Toast.makeText(context, s, Toast.LENGTH_LONG).show() }
         viewModel!!.headerListSizeLiveData!!.observe(
             viewLifecycleOwner
-        ) { integer  ->
+        ) { headerListSize  ->
             handleShowHeaderLayout(
-                integer
+                headerListSize
             )
         }
         viewModel!!.titleHeaderNameLiveData!!.observe(
@@ -458,8 +458,8 @@ class HomeFragment : BaseFragment() {
         val displaymetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displaymetrics)
         val itemWidth = resources.getDimension(R.dimen.home_tab_icon_size).toInt()
-        val screenWidth: Int =  (displaymetrics.widthPixels - (itemWidth * homeTabListSize))
-        val availableSpaceTotal: Int = screenWidth / (homeTabListSize + 1)
+        val remainingWidth: Int =  (displaymetrics.widthPixels - (itemWidth * homeTabListSize))
+        val spacePerShare: Int = remainingWidth / (homeTabListSize + 1)
 
         val defaultSpace = resources.getDimension(R.dimen.dates_text_view_margin).toInt()
 
@@ -472,7 +472,7 @@ class HomeFragment : BaseFragment() {
         // Up to MAX_HOME_TAB_NUMBER tabs get the computed even spacing. Beyond that, a fixed
         // default spacing is used regardless of screen width.
         this.itemDecoration = if(homeTabListSize <= MAX_HOME_TAB_NUMBER)
-            HorizontalSpaceItemHomeTabsDecoration(availableSpaceTotal)
+            HorizontalSpaceItemHomeTabsDecoration(spacePerShare)
         else
             HorizontalSpaceItemTypesDecoration(defaultSpace, 0)
 
