@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -272,9 +271,9 @@ class HomeFragment : BaseFragment() {
         ) { s -> Toast.makeText(context, s, Toast.LENGTH_LONG).show() }
         viewModel!!.headerListSizeLiveData!!.observe(
             viewLifecycleOwner
-        ) { integer  ->
+        ) { headerListSize  ->
             handleShowHeaderLayout(
-                integer
+                headerListSize
             )
         }
         viewModel!!.titleHeaderNameLiveData!!.observe(
@@ -288,13 +287,11 @@ class HomeFragment : BaseFragment() {
             viewLifecycleOwner
         ) { examSubmissionsData ->
             val intent = Intent(activity, ExamsOverviewActivity::class.java)
-            val examSubmissionsResponse: Parcelable? = examSubmissionsData.examSubmissionsResponse
             intent.putExtra(
                 "exam_submissions",
-                examSubmissionsResponse
+                examSubmissionsData.examSubmissionsResponse
             )
-            val exam: Parcelable? = examSubmissionsData.teacherExam
-            intent.putExtra("teacher_exam", exam)
+            intent.putExtra("teacher_exam", examSubmissionsData.teacherExam)
             startActivity(intent)
         }
 
@@ -392,7 +389,7 @@ class HomeFragment : BaseFragment() {
                 "IS_EXAM_ASSIGNMENT",
                 if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
             )
-            intent.putExtra("quiz", exam as Parcelable)
+            intent.putExtra("quiz", exam)
             // putParcelableArrayListExtra needs an ArrayList, hence the copy.
             intent.putParcelableArrayListExtra(
                 "quiz_questions",
@@ -404,7 +401,7 @@ class HomeFragment : BaseFragment() {
                 activity,
                 ClosedExamDetailsActivity::class.java
             )
-            intent.putExtra("quiz", exam as Parcelable)
+            intent.putExtra("quiz", exam)
             intent.putExtra(
                 "IS_EXAM_ASSIGNMENT",
                 if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
@@ -461,8 +458,8 @@ class HomeFragment : BaseFragment() {
         val displaymetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displaymetrics)
         val itemWidth = resources.getDimension(R.dimen.home_tab_icon_size).toInt()
-        val screenWidth: Int =  (displaymetrics.widthPixels - (itemWidth * homeTabListSize))
-        val availableSpaceTotal: Int = screenWidth / (homeTabListSize + 1)
+        val remainingWidth: Int =  (displaymetrics.widthPixels - (itemWidth * homeTabListSize))
+        val spacePerShare: Int = remainingWidth / (homeTabListSize + 1)
 
         val defaultSpace = resources.getDimension(R.dimen.dates_text_view_margin).toInt()
 
@@ -475,7 +472,7 @@ class HomeFragment : BaseFragment() {
         // Up to MAX_HOME_TAB_NUMBER tabs get the computed even spacing. Beyond that, a fixed
         // default spacing is used regardless of screen width.
         this.itemDecoration = if(homeTabListSize <= MAX_HOME_TAB_NUMBER)
-            HorizontalSpaceItemHomeTabsDecoration(availableSpaceTotal)
+            HorizontalSpaceItemHomeTabsDecoration(spacePerShare)
         else
             HorizontalSpaceItemTypesDecoration(defaultSpace, 0)
 
@@ -702,7 +699,7 @@ class HomeFragment : BaseFragment() {
     private fun navigateToCalendarEventTab(calendarDay: CalendarDay) {
         activity ?: return
         (activity as MainActivity?)!!.goToTab(
-            2, true, TargetActivity.EVENTS.moduleName,
+            MainActivity.CALENDAR_TAB, true, TargetActivity.EVENTS.moduleName,
             calendarDay.toDateString()
         )
     }
