@@ -49,7 +49,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
     private lateinit var viewModel: GalleryViewModel
     private lateinit var binding: ActivityGalleryBinding
     private lateinit var galleryAdapter: GalleryAdapter
-    private var galleyAlbumsSkeleton: SkeletonScreen? = null
+    private var galleryAlbumsSkeleton: SkeletonScreen? = null
     private var bottomSheetDialogFragment: BottomSheetDialogFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -261,7 +261,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
         // Initialize Skeleton
         binding.activityGalleryNoAlbumsFoundRelativeLayout.isVisible = false
         binding.activityGalleryAlbumsRecyclerView.isVisible = true
-        galleyAlbumsSkeleton = Skeleton.bind(binding.activityGalleryAlbumsRecyclerView)
+        galleryAlbumsSkeleton = Skeleton.bind(binding.activityGalleryAlbumsRecyclerView)
             .adapter(galleryAdapter).shimmer(true)
             .color(R.color.skeleton_background)
             .load(R.layout.list_item_gallery_album_skeleton)
@@ -311,7 +311,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
                 it.isEmpty() -> showNoAlbumsLayout()
                 else -> addAlbumItems(it)
             }
-            galleyAlbumsSkeleton?.hide()
+            galleryAlbumsSkeleton?.hide()
         }
         viewModel.notifyGalleryListChanged.observe(this) {
             // Falls back to an empty list when no album list has been emitted yet.
