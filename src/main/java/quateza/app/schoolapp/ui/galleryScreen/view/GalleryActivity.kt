@@ -234,9 +234,9 @@ class GalleryActivity : BaseActivity(), UploadFileView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results with request code 2 are read as picked files; ADD_POST_SCREEN_REQUEST_CODE (1)
-        // and the permission code 1000 stay distinct from it.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        // Results with FILE_PICKER_REQUEST_CODE (2) are read as picked files;
+        // ADD_POST_SCREEN_REQUEST_CODE (1) and the permission code 1000 stay distinct from it.
+        if (requestCode == FILE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             readPickedFiles(data)
         } else if (
             requestCode == ADD_POST_SCREEN_REQUEST_CODE && resultCode == Activity.RESULT_OK

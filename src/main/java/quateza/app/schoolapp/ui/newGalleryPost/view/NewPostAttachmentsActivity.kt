@@ -224,8 +224,7 @@ class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
 
-        // 2 is the file picker request code
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FILE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             readPickedFiles(resultData)
         } else if (requestCode == POST_DETAILS_SCREEN && resultCode == Activity.RESULT_OK) {
             // Marks the post as submitted so onDestroy keeps the cached files.
