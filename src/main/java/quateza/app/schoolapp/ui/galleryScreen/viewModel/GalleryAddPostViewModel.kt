@@ -20,6 +20,7 @@ import quateza.app.schoolapp.network.models.GalleryAlbum
 import quateza.app.schoolapp.network.models.files.Document
 import quateza.app.schoolapp.service.getGlobalObserverInstance
 import quateza.app.schoolapp.service.uploadPostFiles
+import quateza.app.schoolapp.ui.newGalleryPost.viewModel.NewPostAttachmentsViewModel
 import quateza.app.schoolapp.ui.shared.uploadFiles.UploadFileViewModel
 import quateza.app.schoolapp.utils.FileUtils
 import quateza.app.schoolapp.utils.indexOfFirstOrNull
@@ -150,8 +151,7 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
     override fun onFilesSelected(files: ArrayList<Uri>) {
         with(this as GalleryViewModel) {
             // A selection over 30 is rejected whole; no file from it is added.
-            val maxImagesNumber = 30
-            if (files.size > maxImagesNumber) {
+            if (files.size > NewPostAttachmentsViewModel.MAX_ATTACHMENTS_NUMBER) {
                 showMessage.value = getApplication<Application>().getString(R.string.maximum_number_error_message)
             } else {
                 // fileUri and fileName are overwritten for each file, so after the loop they hold

@@ -203,7 +203,7 @@ class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
             return
         // At most 30 attachments are allowed; beyond that a message is shown and the picker is not
         // opened.
-        if (viewModel.attachmentList.size == 30) {
+        if (viewModel.attachmentList.size == NewPostAttachmentsViewModel.MAX_ATTACHMENTS_NUMBER) {
             viewModel.showMessage.value = getString(R.string.maximum_number_error_message)
             return
         }
