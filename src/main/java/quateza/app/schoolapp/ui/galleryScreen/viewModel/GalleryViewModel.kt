@@ -55,8 +55,6 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
      */
     private var isDisplayedAllGalleryAlbums = MutableLiveData<Boolean>()
 
-    private val albumListLimit = ALBUM_PAGE_COUNT
-
     /**
      * File Fields
      */
@@ -229,8 +227,8 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
         if (pageNumber != FIRST_PAGE_NUMBER)
             galleryProgressBarEndlessLoading.value = true
 
-        // Each request asks for albumListLimit (3) albums of page pageNumber.
-        networkService.getAlbums(pageNumber, albumListLimit).run {
+        // Each request asks for ALBUM_PAGE_COUNT (3) albums of page pageNumber.
+        networkService.getAlbums(pageNumber, ALBUM_PAGE_COUNT).run {
             this?.enqueue(object : BaseNetworkCallback<AlbumsResponse>(getApplication(), this@GalleryViewModel) {
                 override fun onSuccessful(body: Response<AlbumsResponse>) {
                     successDataLoaded.value = true
