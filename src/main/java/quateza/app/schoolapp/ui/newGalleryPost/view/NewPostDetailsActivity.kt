@@ -142,7 +142,7 @@ class NewPostDetailsActivity : BaseActivity() {
         } else {
             "$position/$size"
         }
-        return StringBuilder(pageNumber).toString()
+        return pageNumber
     }
 
     override fun getScreenName(): String {
