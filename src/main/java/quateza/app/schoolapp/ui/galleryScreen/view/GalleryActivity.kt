@@ -121,7 +121,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
             val delegateTypeName = intent.getStringExtra("delegate_type")
             val uploadInfo = intent.getParcelableExtra<UploadInfo>("upload_info")
             /** skip progress updates the view model chooses not to track */
-            if (viewModel.skipProgressTracking(uploadInfo).orFalse()) return
+            if (viewModel.skipProgressTracking(uploadInfo)) return
             delegateTypeName?.run {
                 // A broadcast without upload_info or delegate_type is ignored.
                 if (uploadInfo == null) return@run
