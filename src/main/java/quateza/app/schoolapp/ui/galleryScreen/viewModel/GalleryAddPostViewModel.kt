@@ -112,11 +112,11 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
             } else {
                 launchUploadFileViewModelScope {
                     // For example, classroom ids [3, 7] become "3,7".
-                    val classRoomId =
+                    val classroomIds =
                         post.classroomIds.joinToString(",")
                     val postUploadedId = uploadPostFiles(
                         getApplication(),
-                        getPostParams(classRoomId),
+                        getPostParams(classroomIds),
                         post
                     )
                     post.uploadId = postUploadedId
@@ -203,11 +203,11 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
             if (!NetworkUtils.isNetworkAvilable(getApplication())) {
                 showMessage.value = getApplication<Application>().getString(R.string.network_error)
             } else {
-                val classRoomId =
+                val classroomIds =
                     galleryAlbum.classroomIds.joinToString(",")
                 val newPostUploadedId = uploadPostFiles(
                     getApplication(),
-                    getPostParams(classRoomId),
+                    getPostParams(classroomIds),
                     galleryAlbum
                 )
                 // The old id is swapped for the new one so that progress events of the retried
