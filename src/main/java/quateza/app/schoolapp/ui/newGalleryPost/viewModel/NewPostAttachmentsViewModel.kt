@@ -49,7 +49,7 @@ class NewPostAttachmentsViewModel(application: Application) : BaseViewModel(appl
         fileName = FileUtils.getFileName(getApplication(), uri)
     }
 
-    override fun onFilesSelected(files: java.util.ArrayList<Uri>) {
+    override fun onFilesSelected(files: ArrayList<Uri>) {
         // The whole batch is rejected if it would go over the limit. For example, 28 existing plus
         // 3 new is 31, so none are added; reaching exactly 30 is allowed.
         if (attachmentList.size + files.size > MAX_ATTACHMENTS_NUMBER) {
