@@ -49,7 +49,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
     private lateinit var viewModel: GalleryViewModel
     private lateinit var binding: ActivityGalleryBinding
     private lateinit var galleryAdapter: GalleryAdapter
-    private var galleyAlbumsSkeleton: SkeletonScreen? = null
+    private var galleryAlbumsSkeleton: SkeletonScreen? = null
     private var bottomSheetDialogFragment: BottomSheetDialogFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
             val delegateTypeName = intent.getStringExtra("delegate_type")
             val uploadInfo = intent.getParcelableExtra<UploadInfo>("upload_info")
             /** skip progress updates the view model chooses not to track */
-            if (viewModel.skipProgressTracking(uploadInfo).orFalse()) return
+            if (viewModel.skipProgressTracking(uploadInfo)) return
             delegateTypeName?.run {
                 // A broadcast without upload_info or delegate_type is ignored.
                 if (uploadInfo == null) return@run
@@ -234,9 +234,9 @@ class GalleryActivity : BaseActivity(), UploadFileView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results with request code 2 are read as picked files; ADD_POST_SCREEN_REQUEST_CODE (1)
-        // and the permission code 1000 stay distinct from it.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        // Results with FILE_PICKER_REQUEST_CODE (2) are read as picked files;
+        // ADD_POST_SCREEN_REQUEST_CODE (1) and the permission code 1000 stay distinct from it.
+        if (requestCode == FILE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             readPickedFiles(data)
         } else if (
             requestCode == ADD_POST_SCREEN_REQUEST_CODE && resultCode == Activity.RESULT_OK
@@ -261,7 +261,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
         // Initialize Skeleton
         binding.activityGalleryNoAlbumsFoundRelativeLayout.isVisible = false
         binding.activityGalleryAlbumsRecyclerView.isVisible = true
-        galleyAlbumsSkeleton = Skeleton.bind(binding.activityGalleryAlbumsRecyclerView)
+        galleryAlbumsSkeleton = Skeleton.bind(binding.activityGalleryAlbumsRecyclerView)
             .adapter(galleryAdapter).shimmer(true)
             .color(R.color.skeleton_background)
             .load(R.layout.list_item_gallery_album_skeleton)
@@ -311,7 +311,7 @@ class GalleryActivity : BaseActivity(), UploadFileView {
                 it.isEmpty() -> showNoAlbumsLayout()
                 else -> addAlbumItems(it)
             }
-            galleyAlbumsSkeleton?.hide()
+            galleryAlbumsSkeleton?.hide()
         }
         viewModel.notifyGalleryListChanged.observe(this) {
             // Falls back to an empty list when no album list has been emitted yet.

@@ -203,7 +203,7 @@ class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
             return
         // At most 30 attachments are allowed; beyond that a message is shown and the picker is not
         // opened.
-        if (viewModel.attachmentList.size == 30) {
+        if (viewModel.attachmentList.size == NewPostAttachmentsViewModel.MAX_ATTACHMENTS_NUMBER) {
             viewModel.showMessage.value = getString(R.string.maximum_number_error_message)
             return
         }
@@ -224,8 +224,7 @@ class NewPostAttachmentsActivity : BaseActivity(), UploadFileView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
 
-        // 2 is the file picker request code
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FILE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             readPickedFiles(resultData)
         } else if (requestCode == POST_DETAILS_SCREEN && resultCode == Activity.RESULT_OK) {
             // Marks the post as submitted so onDestroy keeps the cached files.
