@@ -42,7 +42,6 @@ class OverduePaymentsAdapter(val activity: Activity, val paymentList: List<Payme
                 root.context.getString(R.string.due),
                 DateUtils(root.context).formatDate(payment.dueDate!!, "dd MMM yyyy | hh:mm a")
             )
-            val dueDays = payment.dueDate!!.getDaysDifference(DateTime.now())
             val daysOverDue = payment.dueDate!!.getDaysDifference(DateTime.now())
 
             // The count chooses the plural form. The same value also fills the number placeholder
