@@ -111,7 +111,6 @@ class CompletePaymentActivity : BaseUploadActivity(),
     }
 
     override fun onUploadSuccess(uploadInfo: UploadInfo, intent: Intent?) {
-        intent?.getParcelableExtra<Payment>("fee_response")
         val resultIntent = Intent()
         resultIntent.putExtra("fee", intent?.getParcelableExtra<Payment>("fee_response"))
         // "link_loaded" is false on the receipt-upload path and true when an online payment came
