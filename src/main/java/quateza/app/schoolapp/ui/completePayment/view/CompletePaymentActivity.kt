@@ -221,12 +221,12 @@ class CompletePaymentActivity : BaseUploadActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when {
-            // Code 3 matches UPLOAD_PERMISSION_CODE and resumes the picker after a grant. Code 1
+            // UPLOAD_PERMISSION_CODE resumes the picker after a grant. The default request code
             // retries the attachment kept in attachmentClicked.
-            permissionToWriteGranted(grantResults) && requestCode == 3 -> {
+            permissionToWriteGranted(grantResults) && requestCode == UPLOAD_PERMISSION_CODE -> {
                 performFileSearch()
             }
-            permissionToWriteGranted(grantResults) && requestCode == 1 -> {
+            permissionToWriteGranted(grantResults) && requestCode == StoragePermission.DEFAULT_REQUEST_CODE -> {
                 viewModel.attachmentClicked?.let { viewModel.onAttachmentClicked(it) }
             }
         }
