@@ -323,13 +323,13 @@ class CompletePaymentActivity : BaseUploadActivity(),
         // Only a declined submission restores its earlier receipts as Documents so they appear in
         // the list again.
         if (viewModel.payment?.adminApprovalStatus == ApprovalStatus.DECLINED) {
-            viewModel.payment?.receipts?.forEach { attachement ->
+            viewModel.payment?.receipts?.forEach { receipt ->
                 val document = Document().apply {
-                    attachment = attachement.url
-                    id = attachement.attachmentId.toInt()
-                    attachmentName = attachement.attachmentName
-                    attachmentType = attachement.attachmentType
-                    type = attachement.type
+                    attachment = receipt.url
+                    id = receipt.attachmentId.toInt()
+                    attachmentName = receipt.attachmentName
+                    attachmentType = receipt.attachmentType
+                    type = receipt.type
                 }
                 viewModel.attachmentList.add(document)
 
