@@ -4,7 +4,6 @@ import android.app.Application
 import quateza.app.schoolapp.R
 import quateza.app.schoolapp.base.BaseNetworkCallback
 import quateza.app.schoolapp.base.BaseViewModel
-import quateza.app.schoolapp.base.BaseViewModelContract
 import quateza.app.schoolapp.common.SingleLiveEvent
 import quateza.app.schoolapp.network.deserializer.PaymentResponse
 import quateza.app.schoolapp.network.models.Payment
@@ -20,7 +19,7 @@ interface LoadPaymentById {
 
         model.networkService.getPayment(id)?.enqueue(object : BaseNetworkCallback<PaymentResponse>(
             model.getApplication<Application>(),
-            model as BaseViewModelContract
+            model
         ) {
             override fun onSuccessful(body: Response<PaymentResponse>) {
                 // A missing body or payment leaves notifyPaymentLoaded unset, but the loading flag
