@@ -177,24 +177,19 @@ class CompletePaymentViewModel(application: Application) : BaseUploadViewModel(a
         context: Context,
         uploadId: String
     ) -> UploadNotificationConfig {
-        val func: (
+        return fun(
             context: Context,
             uploadId: String
-        ) -> UploadNotificationConfig =
-            fun(
-                context: Context,
-                uploadId: String
-            ): UploadNotificationConfig {
-                return UploadNotificationConfig(
-                    notificationChannelId = "uploading_large_files_channel_id",
-                    isRingToneEnabled = false,
-                    progress = getProgressConfig(context, uploadId),
-                    success = getSuccessConfig(context),
-                    error = getErrorConfig(context),
-                    cancelled = getCancelConfig(context)
-                )
-            }
-        return func
+        ): UploadNotificationConfig {
+            return UploadNotificationConfig(
+                notificationChannelId = "uploading_large_files_channel_id",
+                isRingToneEnabled = false,
+                progress = getProgressConfig(context, uploadId),
+                success = getSuccessConfig(context),
+                error = getErrorConfig(context),
+                cancelled = getCancelConfig(context)
+            )
+        }
     }
 
     /**
