@@ -37,7 +37,7 @@ class FilterPaymentHistoryBottomSheet : BottomSheetDialogFragment() {
         // Read once when the view is created; null means no status filter, which the "All" row
         // shows.
         currentStatus = paymentHistoryViewModel?.status
-        setSelectedLanguage()
+        setSelectedFilter()
 
         initializeListeners()
 
@@ -75,7 +75,7 @@ class FilterPaymentHistoryBottomSheet : BottomSheetDialogFragment() {
     }
 
     //region Set selected filter
-    private fun setSelectedLanguage() {
+    private fun setSelectedFilter() {
         // Highlights exactly one row. The else branch also covers null, so "All" is highlighted
         // when no filter is set.
         when (currentStatus) {
