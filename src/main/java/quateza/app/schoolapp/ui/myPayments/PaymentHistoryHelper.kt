@@ -17,7 +17,7 @@ import quateza.app.schoolapp.ui.paymentsHistory.PendingPaymentBottomSheet
  * and click handling.
  */
 interface PaymentHistoryHelper : PaymentHelper {
-    fun setPaymentClickListener(activity: BaseActivity, payment: Payment) {
+    fun onPaymentClicked(activity: BaseActivity, payment: Payment) {
         // A declined payment sends the user to complete it again, pending and approved ones only
         // open an info sheet, and any other status ignores the click. The tags name each sheet in
         // the activity's fragment manager.

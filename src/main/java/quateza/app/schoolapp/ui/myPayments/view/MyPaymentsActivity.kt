@@ -308,7 +308,7 @@ class MyPaymentsActivity : BaseActivity(), PaymentHistoryHelper, PaymentHelper {
                 setPaymentMethod(paymentHistoryMethodText, paymentHistory.paymentMethod!!)
                 setPaymentStatus(paymentHistoryStatus, paymentHistory.adminApprovalStatus)
                 paymentHistoryCard.setOnClickListener {
-                    setPaymentClickListener(this@MyPaymentsActivity, paymentHistory)
+                    onPaymentClicked(this@MyPaymentsActivity, paymentHistory)
                 }
             }
         }

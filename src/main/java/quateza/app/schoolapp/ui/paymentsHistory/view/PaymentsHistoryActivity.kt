@@ -259,6 +259,6 @@ class PaymentsHistoryActivity : BaseActivity(), PaymentHistoryHelper {
 
     private val onPaymentHistoryItemClicked: (Payment) -> Unit = { payment ->
         viewModel.clickedPayment = payment
-        setPaymentClickListener(this, payment)
+        onPaymentClicked(this, payment)
     }
 }
