@@ -112,7 +112,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
                 override fun onErrorMessage(errorCode: Int, errorMessage: String) {
                     if (load != firstLoads) return
                     showMessage.value = errorMessage
-                    updatePageNumberAndHideProgressbar()
+                    onPaymentPageFailed()
                 }
 
                 override fun onNetworkError() {
@@ -120,7 +120,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
                     if (load != firstLoads) return
                     showMessage.value =
                         getApplication<Application>().resources.getString(R.string.network_error)
-                    updatePageNumberAndHideProgressbar()
+                    onPaymentPageFailed()
                 }
             })
     }
@@ -145,7 +145,7 @@ class PaymentsHistoryViewModel(application: Application) : BaseViewModel(applica
     /**
      * pageNumber is left unchanged here, so the next load asks for the same page again.
      */
-    private fun updatePageNumberAndHideProgressbar() {
+    private fun onPaymentPageFailed() {
         progressBarLoading.value = false
         isFinishedPaymentsRequest = true
     }
