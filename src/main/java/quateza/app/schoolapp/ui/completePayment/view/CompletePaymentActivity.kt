@@ -111,7 +111,6 @@ class CompletePaymentActivity : BaseUploadActivity(),
     }
 
     override fun onUploadSuccess(uploadInfo: UploadInfo, intent: Intent?) {
-        intent?.getParcelableExtra<Payment>("fee_response")
         val resultIntent = Intent()
         resultIntent.putExtra("fee", intent?.getParcelableExtra<Payment>("fee_response"))
         // "link_loaded" is false on the receipt-upload path and true when an online payment came
@@ -222,12 +221,12 @@ class CompletePaymentActivity : BaseUploadActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when {
-            // Code 3 matches UPLOAD_PERMISSION_CODE and resumes the picker after a grant. Code 1
+            // UPLOAD_PERMISSION_CODE resumes the picker after a grant. The default request code
             // retries the attachment kept in attachmentClicked.
-            permissionToWriteGranted(grantResults) && requestCode == 3 -> {
+            permissionToWriteGranted(grantResults) && requestCode == UPLOAD_PERMISSION_CODE -> {
                 performFileSearch()
             }
-            permissionToWriteGranted(grantResults) && requestCode == 1 -> {
+            permissionToWriteGranted(grantResults) && requestCode == StoragePermission.DEFAULT_REQUEST_CODE -> {
                 viewModel.attachmentClicked?.let { viewModel.onAttachmentClicked(it) }
             }
         }
@@ -324,13 +323,13 @@ class CompletePaymentActivity : BaseUploadActivity(),
         // Only a declined submission restores its earlier receipts as Documents so they appear in
         // the list again.
         if (viewModel.payment?.adminApprovalStatus == ApprovalStatus.DECLINED) {
-            viewModel.payment?.receipts?.forEach { attachement ->
+            viewModel.payment?.receipts?.forEach { receipt ->
                 val document = Document().apply {
-                    attachment = attachement.url
-                    id = attachement.attachmentId.toInt()
-                    attachmentName = attachement.attachmentName
-                    attachmentType = attachement.attachmentType
-                    type = attachement.type
+                    attachment = receipt.url
+                    id = receipt.attachmentId.toInt()
+                    attachmentName = receipt.attachmentName
+                    attachmentType = receipt.attachmentType
+                    type = receipt.type
                 }
                 viewModel.attachmentList.add(document)
 
