@@ -99,8 +99,8 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
 
         networkService.sendLikeAlbumRequest(albumId).run {
             this?.enqueue(object : BaseNetworkCallback<GalleryAlbumLikesResponse>(getApplication(), this@GalleryViewModel) {
-                override fun onSuccessful(body: Response<GalleryAlbumLikesResponse>) {
-                    galleryAlbumList.value?.get(position)?.likes = body.body()!!.likes
+                override fun onSuccessful(response: Response<GalleryAlbumLikesResponse>) {
+                    galleryAlbumList.value?.get(position)?.likes = response.body()!!.likes
                     galleryAlbumPosition.value = position
                 }
 
@@ -136,8 +136,8 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
 
         networkService.sendDislikeAlbumRequest(albumId).run {
             this?.enqueue(object : BaseNetworkCallback<GalleryAlbumLikesResponse>(getApplication(), this@GalleryViewModel) {
-                override fun onSuccessful(body: Response<GalleryAlbumLikesResponse>) {
-                    galleryAlbumList.value?.get(position)?.likes = body.body()!!.likes
+                override fun onSuccessful(response: Response<GalleryAlbumLikesResponse>) {
+                    galleryAlbumList.value?.get(position)?.likes = response.body()!!.likes
                     galleryAlbumPosition.value = position
                 }
 
@@ -230,14 +230,14 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
         // Each request asks for ALBUM_PAGE_COUNT (3) albums of page pageNumber.
         networkService.getAlbums(pageNumber, ALBUM_PAGE_COUNT).run {
             this?.enqueue(object : BaseNetworkCallback<AlbumsResponse>(getApplication(), this@GalleryViewModel) {
-                override fun onSuccessful(body: Response<AlbumsResponse>) {
+                override fun onSuccessful(response: Response<AlbumsResponse>) {
                     successDataLoaded.value = true
                     // Marks the "Gallery" top tab as read on every successful page load.
                     BaseViewModel(getApplication()).sendNotificationReadTopTabRequest("Gallery")
 
                     // The cast throws if the body or its album list is null.
-                    val galleryList = body.body()?.galleryAlbumList as ArrayList
-                    body.body()?.let {
+                    val galleryList = response.body()?.galleryAlbumList as ArrayList
+                    response.body()?.let {
                         it.classroomsList?.let { classrooms ->
                             teacherClassrooms = classrooms
                         }
@@ -367,7 +367,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
         loadingDialogLiveEvent.value = true
         networkService.deleteAlbum(albumId, deleteFromAllClassrooms).run {
             this?.enqueue(object : BaseNetworkCallback<Void>(getApplication(), this@GalleryViewModel) {
-                override fun onSuccessful(body: Response<Void>) {
+                override fun onSuccessful(response: Response<Void>) {
                     loadingDialogLiveEvent.value = false
                     onAlbumDeleted(albumId)
                 }
