@@ -21,10 +21,10 @@ interface LoadPaymentById {
             model.getApplication<Application>(),
             model
         ) {
-            override fun onSuccessful(body: Response<PaymentResponse>) {
+            override fun onSuccessful(response: Response<PaymentResponse>) {
                 // A missing body or payment leaves notifyPaymentLoaded unset, but the loading flag
                 // is still cleared.
-                body.body()?.payment?.let { notifyPaymentLoaded.value = it }
+                response.body()?.payment?.let { notifyPaymentLoaded.value = it }
                 model.loadingDialogLiveEvent.value = false
             }
 

@@ -30,6 +30,7 @@ import quateza.app.schoolapp.ui.addFiles.PreviewFileViewModel
 import quateza.app.schoolapp.ui.completePayment.LoadPaymentById
 import quateza.app.schoolapp.ui.shared.uploadFiles.UploadFileViewModel
 import quateza.app.schoolapp.utils.FileUtils
+import quateza.app.schoolapp.utils.NotificationHelperUtils
 import quateza.app.schoolapp.utils.indexOfFirstOrNull
 
 /**
@@ -182,7 +183,7 @@ class CompletePaymentViewModel(application: Application) : BaseUploadViewModel(a
             uploadId: String
         ): UploadNotificationConfig {
             return UploadNotificationConfig(
-                notificationChannelId = "uploading_large_files_channel_id",
+                notificationChannelId = NotificationHelperUtils.UPLOADING_CHANNEL_ID,
                 isRingToneEnabled = false,
                 progress = getProgressConfig(context, uploadId),
                 success = getSuccessConfig(context),

@@ -29,16 +29,16 @@ class MyPaymentsViewModel(application: Application) : BaseViewModel(application)
     fun getPayments() {
         // If getPayments() returns null no request is sent and none of the LiveData below changes.
         networkService.getPayments()?.enqueue(object: BaseNetworkCallback<PaymentsResponse>(getApplication(), this){
-            override fun onSuccessful(body: Response<PaymentsResponse>) {
+            override fun onSuccessful(response: Response<PaymentsResponse>) {
                 // A missing body sets every list and payment to null rather than keeping the old
                 // values.
-                overDueListLiveData.value = body.body()?.overduePaymentsList
-                dueListLiveData.value = body.body()?.duePaymentsList
-                paymentHistoryLiveData.value = body.body()?.historyPayment
-                nextDueLiveData.value = body.body()?.latestPayment
+                overDueListLiveData.value = response.body()?.overduePaymentsList
+                dueListLiveData.value = response.body()?.duePaymentsList
+                paymentHistoryLiveData.value = response.body()?.historyPayment
+                nextDueLiveData.value = response.body()?.latestPayment
                 // orFalse() turns a missing body into false, so the empty state shows only when a
                 // body reports itself empty.
-                emptyLiveData.value = body.body()?.isEmpty.orFalse()
+                emptyLiveData.value = response.body()?.isEmpty.orFalse()
                 // The Fees tab is marked read only after a successful load.
                 sendNotificationReadTopTabRequest("Fees")
             }
