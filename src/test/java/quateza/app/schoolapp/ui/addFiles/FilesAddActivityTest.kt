@@ -117,11 +117,12 @@ class FilesAddActivityTest {
         val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
         assertTrue((ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.minDate >= today.timeInMillis - 60_000)
 
+        // Read before the picker opens: the picker takes its lowest time when it opens.
+        val before = DateUtils.convertCalendarDayToTime(app, Calendar.getInstance())
         form.tap(R.id.availableTimeTextView)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
         picker.updateTime(0, 0)
-        val before = DateUtils.convertCalendarDayToTime(app, Calendar.getInstance())
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val after = DateUtils.convertCalendarDayToTime(app, Calendar.getInstance())
