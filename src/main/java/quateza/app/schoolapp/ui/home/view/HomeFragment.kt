@@ -387,7 +387,7 @@ class HomeFragment : BaseFragment() {
             )
             intent.putExtra(
                 "IS_EXAM_ASSIGNMENT",
-                if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
+                exam.type == Exam.ExamType.ASSIGNMENT
             )
             intent.putExtra("quiz", exam)
             // putParcelableArrayListExtra needs an ArrayList, hence the copy.
@@ -404,7 +404,7 @@ class HomeFragment : BaseFragment() {
             intent.putExtra("quiz", exam)
             intent.putExtra(
                 "IS_EXAM_ASSIGNMENT",
-                if (exam.type == Exam.ExamType.ASSIGNMENT) true else false
+                exam.type == Exam.ExamType.ASSIGNMENT
             )
             intent.putParcelableArrayListExtra(
                 "quiz_questions",
