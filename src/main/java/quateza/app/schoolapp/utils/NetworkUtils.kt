@@ -8,8 +8,8 @@ object NetworkUtils {
     private fun activeNetwork(context: Context) =
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo
 
-    /** True while a network is connected (the name's spelling is the callers'). */
-    fun isNetworkAvilable(context: Context): Boolean = activeNetwork(context)?.isConnected == true
+    /** True while a network is connected. */
+    fun isNetworkAvailable(context: Context): Boolean = activeNetwork(context)?.isConnected == true
 
     /** One line on the active network for problem reports; "" without one. */
     fun getNetworkDetails(context: Context): String = activeNetwork(context)?.let {

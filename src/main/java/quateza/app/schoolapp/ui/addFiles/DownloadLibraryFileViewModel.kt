@@ -42,7 +42,7 @@ interface DownloadLibraryFileViewModel {
             if (fileExisted) {
                 openAttachedFile(document)
             } else {
-                if (!NetworkUtils.isNetworkAvilable(applicationContext)) {
+                if (!NetworkUtils.isNetworkAvailable(applicationContext)) {
                     showMessageLiveEvent.value = applicationContext.getString(R.string.network_error)
                 } else {
                     // disabling any previous downloading

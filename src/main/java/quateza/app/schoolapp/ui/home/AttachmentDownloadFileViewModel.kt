@@ -47,7 +47,7 @@ interface AttachmentDownloadFileViewModel {
             openAttachedFile(attachment)
             return
         }
-        if (!NetworkUtils.isNetworkAvilable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // No network
             showMessageLiveEvent.value = getApplicationContext().getString(R.string.network_error)
 

@@ -107,7 +107,7 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
     fun addPost(post: GalleryAlbum) {
         with(this as GalleryViewModel) {
             // With no network, only the message is shown and nothing is uploaded.
-            if (!NetworkUtils.isNetworkAvilable(getApplication())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplication())) {
                 showMessage.value = getApplication<Application>().getString(R.string.network_error)
             } else {
                 launchUploadFileViewModelScope {
@@ -200,7 +200,7 @@ interface GalleryAddPostViewModel : UploadFileViewModel {
 
     fun onFailedPostRefreshed(galleryAlbum: GalleryAlbum) {
         with(this as GalleryViewModel) {
-            if (!NetworkUtils.isNetworkAvilable(getApplication())) {
+            if (!NetworkUtils.isNetworkAvailable(getApplication())) {
                 showMessage.value = getApplication<Application>().getString(R.string.network_error)
             } else {
                 val classroomIds =

@@ -80,7 +80,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
      */
     fun onImageClicked(imageUrl: String) {
         // With no network the click is ignored without any message.
-        if (!NetworkUtils.isNetworkAvilable(getApplication())) return
+        if (!NetworkUtils.isNetworkAvailable(getApplication())) return
 
         displayImagePreviewDialogLiveData.value = imageUrl
     }
@@ -90,7 +90,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
      * network-failure paths undo it, and on success the server's count replaces the local one.
      */
     private fun handleSendLikeAlbumRequest(albumId: Int?, position: Int) {
-        if (!NetworkUtils.isNetworkAvilable(getApplication())) return
+        if (!NetworkUtils.isNetworkAvailable(getApplication())) return
 
         incrementAlbumNumberOfLikesByOne(position)
 
@@ -128,7 +128,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
      * failure.
      */
     private fun handleSendDislikeAlbumRequest(albumId: Int?, position: Int) {
-        if (!NetworkUtils.isNetworkAvilable(getApplication())) return
+        if (!NetworkUtils.isNetworkAvailable(getApplication())) return
 
         decrementAlbumNumberOfLikesByOne(position)
 
@@ -343,7 +343,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
      *                    if false it will load next page based on the page number we have when the endless scroll is invoked
      */
     fun loadGallery(isNewPage: Boolean) {
-        if (!NetworkUtils.isNetworkAvilable(getApplication())) return
+        if (!NetworkUtils.isNetworkAvailable(getApplication())) return
         // Calls are dropped while a page request is in flight, so repeated scroll triggers cannot
         // fetch the same page twice.
         if (!isFinishedGalleryAlbumsRequest) return

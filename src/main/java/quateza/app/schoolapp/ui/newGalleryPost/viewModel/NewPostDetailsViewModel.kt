@@ -42,7 +42,7 @@ class NewPostDetailsViewModel(application: Application) :
 
     fun onImageClicked(imageUrl: String) {
         // When offline, a tap emits no preview event.
-        if (!NetworkUtils.isNetworkAvilable(getApplication<Application>()))
+        if (!NetworkUtils.isNetworkAvailable(getApplication<Application>()))
             return
 
         displayImagePreviewDialogLiveData.value = imageUrl

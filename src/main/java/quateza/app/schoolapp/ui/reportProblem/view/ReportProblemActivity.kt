@@ -78,7 +78,7 @@ class ReportProblemActivity: BaseActivity(), UploadFileView {
             }
             sendButton.setOnClickListener {
                 // When there is no network, a toast is shown and the upload is never started.
-                if (!NetworkUtils.isNetworkAvilable(this@ReportProblemActivity)) {
+                if (!NetworkUtils.isNetworkAvailable(this@ReportProblemActivity)) {
                     Toast.makeText(
                         this@ReportProblemActivity,
                         getString(R.string.network_error),

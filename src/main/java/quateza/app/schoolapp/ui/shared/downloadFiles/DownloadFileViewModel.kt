@@ -34,7 +34,7 @@ interface DownloadFileViewModel {
         }
         val context = downloadContext()
         if (attachment.existsLocally(context)) return openAttachedFile(attachment)
-        if (!NetworkUtils.isNetworkAvilable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             showMessageLiveEvent.value = context.getString(R.string.network_error)
             return
         }
