@@ -378,7 +378,7 @@ class GalleryViewModel(application: Application): BaseViewModel(application), Ga
                 override fun onNetworkError() {
                     super.onNetworkError()
                     loadingDialogLiveEvent.value = false
-                    showMessage.value = getApplication<Application>().getResources().getString(R.string.network_error)
+                    showMessage.value = getApplication<Application>().resources.getString(R.string.network_error)
                 }
             })
         }

@@ -112,7 +112,7 @@ class HomeFragment : BaseFragment() {
             DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
         // With an empty access token only the bare layout is returned, without skeletons,
         // observers, listeners, tab list or download receivers.
-        if (SharedPreferencesManager.getInstance().accessToken!!.isEmpty()) return binding?.getRoot()
+        if (SharedPreferencesManager.getInstance().accessToken!!.isEmpty()) return binding?.root
 
         setupSkeleton()
         this.setupObservers()
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment() {
         binding?.fragmentHomeStudentName?.setText(viewModel!!.user!!.fullName)
         viewModel!!.handleDisplayHeaderUserData()
 
-        return binding?.getRoot()
+        return binding?.root
     }
 
     private fun downloadAttachment(attachment: Attachment) {
@@ -683,7 +683,7 @@ class HomeFragment : BaseFragment() {
 
             // Assumes the host activity is MainActivity; the cast throws otherwise.
             activity ?: return@setOnClickListener
-            (activity as MainActivity?)!!.openStudentsNameDialog()
+            (activity as MainActivity).openStudentsNameDialog()
         }
         binding!!.fragmentHomeHomeWorkTextViewMore.setOnClickListener { navigateToHomeworkActivity() }
         binding!!.fragmentHomeFilesViewMoreTv.setOnClickListener { navigateToFilesActivity() }
@@ -698,7 +698,7 @@ class HomeFragment : BaseFragment() {
 
     private fun navigateToCalendarEventTab(calendarDay: CalendarDay) {
         activity ?: return
-        (activity as MainActivity?)!!.goToTab(
+        (activity as MainActivity).goToTab(
             MainActivity.CALENDAR_TAB, true, TargetActivity.EVENTS.moduleName,
             calendarDay.toDateString()
         )
